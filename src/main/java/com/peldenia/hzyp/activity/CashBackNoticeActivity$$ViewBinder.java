@@ -1,0 +1,20 @@
+package com.peldenia.hzyp.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.peldenia.hzyp.R;
+import com.peldenia.hzyp.view.swipmenulistview.SwipeMenuListView;
+
+public class CashBackNoticeActivity$$ViewBinder<T extends CashBackNoticeActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.lv, "field 'lv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.lv = null;
+  }
+}

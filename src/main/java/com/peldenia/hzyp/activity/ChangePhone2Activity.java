@@ -1,0 +1,189 @@
+package com.peldenia.hzyp.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.loopj.android.http.RequestParams;
+import com.peldenia.hzyp.R;
+import com.peldenia.hzyp.base.BaseActivity;
+import com.peldenia.hzyp.http.CoreHttpClient;
+import com.peldenia.hzyp.http.HttpCallBackListener;
+import com.peldenia.hzyp.utils.ActivityManager;
+import com.peldenia.hzyp.utils.MyApplication;
+import com.peldenia.hzyp.utils.StringUtil;
+
+import org.json.JSONObject;
+
+public class ChangePhone2Activity extends BaseActivity {
+
+    @Bind(R.id.et_phone)
+    EditText etPhone;
+    @Bind(R.id.et_code)
+    EditText etCode;
+    @Bind(R.id.tv_get_code)
+    TextView tvGetCode;
+    @Bind(R.id.tv_submit)
+    TextView tvSubmit;
+    String code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_phone2, "修改手机号码");
+        ButterKnife.bind(this);
+        getDoingView().setVisibility(View.GONE);
+    }
+
+    @OnClick({R.id.tv_get_code, R.id.tv_submit})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_get_code:
+                String phone=etPhone.getEditableText().toString();
+                if (TextUtils.isEmpty(phone)) {
+                    showToast("请输入手机号");
+                }else if (!StringUtil.isPhoneNum(phone)){
+                    showToast("输入的手机号不正确");
+                }else {
+                    gainVolidate(phone);
+                    tvGetCode.setClickable(false);
+                    tvGetCode.setText("重新发送(" + i + "s)");
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            while (i > 0) {
+                                handler.sendEmptyMessage(-9);
+                                if (i <= 0) {
+                                    break;
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                i--;
+                            }
+                            handler.sendEmptyMessage(-8);
+                        }
+                    }).start();
+                }
+
+
+                break;
+            case R.id.tv_submit:
+                String phone2=etPhone.getEditableText().toString();
+                if (TextUtils.isEmpty(phone2)) {
+                    showToast("请输入手机号");
+                }else if (!StringUtil.isPhoneNum(phone2)){
+                    showToast("输入的手机号不正确");
+                }else {
+                    if (etCode.getText().toString().equals("")) {
+                        showToast("请输入验证码");
+                    }else if (!etCode.getText().toString().equals(code)){
+                        showToast("验证码输入有误");
+                    }else {
+                        updTelephone(phone2);
+                    }
+                }
+
+
+                break;
+        }
+    }
+
+    private void gainVolidate(String phone) {
+        showLoad("");
+        RequestParams params = new RequestParams();
+        params.put("telephone", phone);
+        params.put("type", "2");
+        CoreHttpClient.post("gainVolidate", params, new HttpCallBackListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                dismiss();
+                if (CoreHttpClient.checkJson(json)) {
+                    code = json.optString("validateCode");
+                    showToast("验证码获取成功");
+                } else {
+                    showToast(json.optString("returnResult"));
+                }
+            }
+
+            @Override
+            public void onRequestFailed() {
+                dismiss();
+                showToast("请求失败");
+            }
+
+            @Override
+            public void onException() {
+                dismiss();
+                showToast("请求失败");
+            }
+        });
+
+    }
+
+    private int i = 60;
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                case -9:
+                    if (tvGetCode != null)
+                        tvGetCode.setText("重新发送(" + i + "s)");
+                    break;
+                case -8:
+                    if (tvGetCode != null) {
+                        tvGetCode.setText("获取验证码");
+                        tvGetCode.setClickable(true);
+                        i = 60;
+                    }
+
+                    break;
+
+            }
+        }
+    };
+    private void updTelephone(String phone) {
+        showLoad("");
+        RequestParams params = new RequestParams();
+        params.put("userId", MyApplication.getInstance().getLoginBean().getUserId());
+        params.put("telephone", phone);
+        CoreHttpClient.post("updTelephone", params, new HttpCallBackListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                dismiss();
+                if (CoreHttpClient.checkJson(json)) {
+                    showToast("手机号已成功更换");
+                    ActivityManager.getInstance().finishActivity(ChangePhoneActivity.class);
+                    finish();
+                }else {
+                    showToast("手机号换绑失败");
+                }
+            }
+
+            @Override
+            public void onRequestFailed() {
+                dismiss();
+                showToast("请求失败");
+            }
+
+            @Override
+            public void onException() {
+                dismiss();
+                showToast("请求失败");
+            }
+        });
+    }
+}

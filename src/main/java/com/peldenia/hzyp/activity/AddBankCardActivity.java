@@ -17,6 +17,7 @@ import com.peldenia.hzyp.R;
 import com.peldenia.hzyp.base.BaseActivity;
 import com.peldenia.hzyp.http.CoreHttpClient;
 import com.peldenia.hzyp.http.HttpCallBackListener;
+import com.peldenia.hzyp.utils.Constants;
 import com.peldenia.hzyp.utils.LogUtil;
 import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.utils.StringUtil;
@@ -122,7 +123,7 @@ public class AddBankCardActivity extends BaseActivity {
         // Timeout is in milliseconds: 30 * 1000 = 30 seconds.
         httpClient.setTimeout(30 * 1000);
         RequestParams params = new RequestParams();
-        httpClient.post("https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?_input_charset=utf-8&cardNo=" + num + "&cardBinCheck=true", params, new AsyncHttpResponseHandler() {
+        httpClient.post(Constants.CARD_URL + num + "&cardBinCheck=true", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -38,6 +38,7 @@ import com.peldenia.hzyp.payUtils.PayResult;
 import com.peldenia.hzyp.payUtils.SharedPreferencesUtils;
 import com.peldenia.hzyp.payUtils.Util;
 import com.peldenia.hzyp.utils.AliPayManage;
+import com.peldenia.hzyp.utils.Constants;
 import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.utils.StringUtil;
 import com.peldenia.hzyp.view.MyListView;
@@ -462,7 +463,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         @Override
         protected Map<String, String> doInBackground(Void... params) {
 
-            String url = String.format("https://pay.example/lifePay/tenpay/prepay.html");
+            String url = String.format(Constants.PAY_URL);
 
             String entity = null;
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();

@@ -45,6 +45,7 @@ import com.peldenia.hzyp.fragment.HomeFragment;
 import com.peldenia.hzyp.fragment.MineFragment;
 import com.peldenia.hzyp.fragment.NearFragment;
 import com.peldenia.hzyp.payUtils.SharedPreferencesUtils;
+import com.peldenia.hzyp.utils.Constants;
 import com.peldenia.hzyp.utils.LogUtil;
 import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.utils.StringUtil;
@@ -675,7 +676,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         isDownloading = true;
                         Toast.makeText(MainActivity.this, "开始下载...", Toast.LENGTH_SHORT).show();
                         showDownloadNotification();
-                        downFile("https://www.app-vendor.example/upload/update.apk", mHandle);
+                        downFile(Constants.UPDATE_URL, mHandle);
                     }
                 }
             }

@@ -36,6 +36,7 @@ import com.peldenia.hzyp.payUtils.PayResult;
 import com.peldenia.hzyp.payUtils.SharedPreferencesUtils;
 import com.peldenia.hzyp.payUtils.Util;
 import com.peldenia.hzyp.utils.AliPayManage;
+import com.peldenia.hzyp.utils.Constants;
 import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.utils.StringUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -100,6 +101,11 @@ public class ScanResultActivity extends BaseActivity {
     double money;
     SearchShopByIdBean searchShopByIdBean;
     private IntentFilter wxFilter = new IntentFilter("WXPAY_SUCCESS");
+
+    private String getCashierId() {
+        String id = searchShopByIdBean.getCashierId();
+        return id == null || id.isEmpty() ? "-1" : id;
+    }
 
 
     @Override
@@ -496,7 +502,7 @@ public class ScanResultActivity extends BaseActivity {
         @Override
         protected Map<String, String> doInBackground(Void... params) {
 
-            String url = String.format("https://pay.example/lifePay/tenpay/prepay.html");
+            String url = String.format(Constants.PAY_URL);
 
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
 

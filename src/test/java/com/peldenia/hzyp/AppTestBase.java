@@ -52,7 +52,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        setLocation(30.2741, 120.1551, "杭州市");
+        setLocation(39.6100, 109.7800, "鄂尔多斯");
     }
 
     @After

@@ -1,20 +1,17 @@
 package com.peldenia.hzyp.runtimepermissions;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.content.pm.PackageManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Hands permission results to whoever registered to wait for them.
+ * Keeps the latest result of each runtime permission request it is told about.
  */
 public class PermissionsManager {
 
-    /** Told about each permission of a result. */
-    public interface Listener {
-        void onResult(String permission, int grantResult);
-    }
-
     private static PermissionsManager instance;
-    private final List<Listener> listeners = new ArrayList<Listener>();
+    private final Map<String, Boolean> granted = new HashMap<String, Boolean>();
 
     public static synchronized PermissionsManager getInstance() {
         if (instance == null) {
@@ -23,15 +20,9 @@ public class PermissionsManager {
         return instance;
     }
 
-    public synchronized void addListener(Listener listener) {
-        listeners.add(listener);
-    }
-
     public synchronized void notifyPermissionsChange(String[] permissions, int[] grantResults) {
-        for (Listener listener : listeners) {
-            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-                listener.onResult(permissions[i], grantResults[i]);
-            }
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            granted.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
     }
 }

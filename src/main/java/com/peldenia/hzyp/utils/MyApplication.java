@@ -74,8 +74,4 @@ public class MyApplication extends Application {
     public void setMoney(String money) {
         sp.edit().putString(KEY_MONEY, money).apply();
     }
-
-    public String getMoney() {
-        return sp.getString(KEY_MONEY, "");
-    }
 }

@@ -316,13 +316,14 @@ public class Endpoints {
         return ok("returnResult", "已取消" + n + "项收藏");
     }
 
-    /** Both lists always: goodItems (type 1) and shopItems (type 2, with their distance). */
+    /** Both keys always, only the asked type's filled: goodItems (type 1), shopItems (type 2, with distance). */
     public Map<String, Object> collectionList(Req r) {
         User u = user(r);
+        int type = (int) r.d("type");
         List<Map<String, Object>> goods = new ArrayList<>();
         List<Shop> shops = new ArrayList<>();
         for (Collection c : s.collections) {
-            if (!c.userId.equals(u.userId)) continue;
+            if (!c.userId.equals(u.userId) || c.type != type) continue;
             if (c.type == 1) goods.add(goodItem(r, s.good(c.targetId)));
             else shops.add(s.shop(c.targetId));
         }

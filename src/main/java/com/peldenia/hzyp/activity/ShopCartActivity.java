@@ -332,6 +332,7 @@ public class ShopCartActivity extends BaseActivity {
                         shopCartAdapter.buyPos.delete(pos[i]);
                         shopCartAdapter.delPos.delete(pos[i]);
                     }
+                    shopCartAdapter.renumber();
 
                     shopCartAdapter.notifyDataSetChanged();
 
@@ -443,6 +444,7 @@ public class ShopCartActivity extends BaseActivity {
                         shopCartAdapter.buyPos.delete(pos[i]);
                         shopCartAdapter.delPos.delete(pos[i]);
                     }
+                    shopCartAdapter.renumber();
 
 
                     double totalMoney = 0;

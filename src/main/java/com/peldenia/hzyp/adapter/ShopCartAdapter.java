@@ -36,6 +36,15 @@ public class ShopCartAdapter extends BaseAdapter {
         this.mHandler = mHandler;
     }
 
+    /** After rows were removed (and their keys deleted), keys the marks by the rows' new positions again. */
+    public void renumber() {
+        SparseBooleanArray buy = buyPos.clone(), del = delPos.clone();
+        buyPos.clear();
+        delPos.clear();
+        for (int i = 0; i < buy.size(); i++) buyPos.put(i, buy.valueAt(i));
+        for (int i = 0; i < del.size(); i++) delPos.put(i, del.valueAt(i));
+    }
+
     @Override
     public int getCount() {
         return data.size();

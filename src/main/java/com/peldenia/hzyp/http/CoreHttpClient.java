@@ -18,7 +18,7 @@ import java.util.Set;
 public class CoreHttpClient {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
-    // loopj reaches a handler only through a weak reference; each is held here until its reply is handled.
+    /** loopj holds a response handler only weakly; kept here until its reply is delivered. */
     private static final Set<AsyncHttpResponseHandler> pending = new HashSet<>();
 
     public static void post(String action, RequestParams params, final HttpCallBackListener listener) {

@@ -146,7 +146,7 @@ public class StubServer {
     /** WeChat prepay: the body is <xml><key>value</key>...</xml>; records a pending payment, answers XML. */
     private String prepay(String body) throws Exception {
         Map<String, String> in = new LinkedHashMap<>();
-        Matcher mt = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</\\1>", Pattern.DOTALL).matcher(body);
+        Matcher mt = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</\\1>", Pattern.DOTALL).matcher(body.replaceAll("</?xml>", ""));
         while (mt.find()) {
             if (!mt.group(1).equals("xml")) in.put(mt.group(1), mt.group(2).trim());
         }

@@ -8,6 +8,9 @@ import com.peldenia.hzyp.utils.Constants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Form POSTs to Constants.BASE_URL + action. Call from the main thread: loopj delivers the
  * result on the thread that created the handler.
@@ -15,9 +18,11 @@ import org.json.JSONObject;
 public class CoreHttpClient {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
+    /** loopj holds a response handler only weakly; kept here until its reply is delivered. */
+    private static final Set<AsyncHttpResponseHandler> pending = new HashSet<>();
 
     public static void post(String action, RequestParams params, final HttpCallBackListener listener) {
-        client.post(Constants.BASE_URL + action, params, new AsyncHttpResponseHandler() {
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 JSONObject json;
@@ -34,7 +39,14 @@ public class CoreHttpClient {
             public void onFailure(Throwable error, String content) {
                 listener.onRequestFailed();
             }
-        });
+
+            @Override
+            public void onFinish() {
+                pending.remove(this);
+            }
+        };
+        pending.add(handler);
+        client.post(Constants.BASE_URL + action, params, handler);
     }
 
     /** True when the reply reports success (isSuccessful == 0). */

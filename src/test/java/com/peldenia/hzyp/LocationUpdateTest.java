@@ -1,0 +1,124 @@
+package com.peldenia.hzyp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.peldenia.hzyp.activity.MainActivity;
+import com.peldenia.hzyp.activity.SettingActivity;
+import com.peldenia.hzyp.utils.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static android.os.Looper.getMainLooper;
+import static com.peldenia.hzyp.ShopJobsTest.dialogShowing;
+import static com.peldenia.hzyp.ShopJobsTest.next;
+import static com.peldenia.hzyp.ShopJobsTest.shops;
+import static com.peldenia.hzyp.ShopJobsTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 location, J3 update (from the start and from Settings). */
+public class LocationUpdateTest extends AppTestBase {
+
+    @Before
+    public void fresh() {
+        ShopJobsTest.freshProcess();
+    }
+
+    private static String pref(String key) {
+        return MyApplication.getInstance().getStringValue(key);
+    }
+
+    private static void press(String dialogText, int button) throws Exception {
+        ((AlertDialog) dialogShowing(dialogText)).getButton(button).performClick();
+    }
+
+    /** Starts the app where a fix in 包头 meets the stored 鄂尔多斯; answers the switch dialog with the button. */
+    private ActivityController<MainActivity> startInBaotou(int button) throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) tab(c.get(), "HomeFragment").findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        press("定位到您在 包头", button);
+        shops(list).clear();
+        waitUntil(() -> shops(list).size() > 0);
+        return c;
+    }
+
+    @Test
+    public void fixIsStoredOrOffersToSwitchCityAndBothAnswersReloadHome() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) tab(first.get(), "HomeFragment").findViewById(R.id.listView);
+        waitUntil(() -> "鄂尔多斯".equals(pref("city")) && list.getAdapter().getCount() > 0);
+        assertEquals("39.61", pref("lat"));
+        assertEquals("109.78", pref("lng"));
+        first.pause().stop().destroy();
+
+        setLocation(40.6574, 109.8403, "包头");
+        ActivityController<MainActivity> kept = startInBaotou(DialogInterface.BUTTON_NEGATIVE);
+        View home = tab(kept.get(), "HomeFragment");
+        assertTrue(shops((ListView) home.findViewById(R.id.listView)).get(0).getDistance() < 5);
+        assertEquals("鄂尔多斯", pref("city"));
+        kept.pause().stop().destroy();
+
+        View switched = tab(startInBaotou(DialogInterface.BUTTON_POSITIVE).get(), "HomeFragment");
+        assertTrue(shops((ListView) switched.findViewById(R.id.listView)).get(0).getDistance() > 100);
+        assertEquals("包头", pref("city"));
+        assertEquals("40.6574", pref("lat"));
+        assertTrue(texts(switched).contains("包头"));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        ShopJobsTest.login("1001", "13800000000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
+        // one message at a time, so the notification is seen before the download completes
+        long end = System.currentTimeMillis() + 10000;
+        while (!"开始下载...".equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(1);
+        assertEquals("下载", shadowOf(shown).getContentTitle());
+        press("下载已完成，需要安装吗？", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, shadowOf(nm).size());
+        waitUntil(() -> true);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).isFile());
+        assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
+    }
+
+    @Test
+    public void settingsCheckUpdateStartsTheSameDownload() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
+        ShopJobsTest.tap(main.findViewById(R.id.tv_mine));
+        waitUntil(() -> tab(main, "MineFragment") != null);
+        ShopJobsTest.tap(tab(main, "MineFragment").findViewById(R.id.ll_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class))
+                .setup().get();
+        ShopJobsTest.tap(settings.findViewById(R.id.rl_check));
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "开始下载...".equals(ShadowToast.getTextOfLatestToast()));
+        press("下载已完成，需要安装吗？", DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> true);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+    }
+}

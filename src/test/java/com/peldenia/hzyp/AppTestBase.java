@@ -12,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.peldenia.hzyp.activity.MainActivity;
+import com.peldenia.hzyp.utils.ActivityManager;
 import com.peldenia.hzyp.utils.Constants;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Stack;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -53,10 +61,22 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         setLocation(39.6100, 109.7800, "鄂尔多斯");
+        // Statics a new process would start without.
+        MainActivity.currentCity = "";
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
     public void stopServer() {
+        // Screens stay registered after a test, and threads they started (code countdowns, timers) may still post
+        // to them: take their windows away so nothing of theirs draws during the next test.
+        Stack<Activity> live = ReflectionHelpers.getField(ActivityManager.getInstance(), "activities");
+        for (Activity activity : live) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
+        }
+        live.clear();
         server.stop();
     }
 

@@ -13,7 +13,6 @@ import com.peldenia.hzyp.activity.MainActivity;
 import com.peldenia.hzyp.activity.SettingActivity;
 import com.peldenia.hzyp.utils.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2 location, J3 update (from the start and from Settings). */
 public class LocationUpdateTest extends AppTestBase {
 
-    @Before
-    public void fresh() {
-        ShopJobsTest.freshProcess();
-    }
 
     private static String pref(String key) {
         return MyApplication.getInstance().getStringValue(key);

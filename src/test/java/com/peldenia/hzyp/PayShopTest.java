@@ -18,7 +18,6 @@ import com.peldenia.hzyp.payUtils.SharedPreferencesUtils;
 import com.peldenia.hzyp.wxapi.WXPayEntryActivity;
 import com.peldenia.hzyp.zxing.activity.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10 pay a shop (balance, Alipay, WeChat), J11 scan to pay; refusals on the pay screen. */
 public class PayShopTest extends AppTestBase {
 
-    @Before
-    public void fresh() {
-        ShopJobsTest.freshProcess();
-    }
 
     /** The pay screen as shop 1's detail page opens it for a logged-in user. */
     private Intent payIntent() throws Exception {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -28,15 +27,12 @@ import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.bean.ShopItemsBean;
 import com.peldenia.hzyp.utils.MyApplication;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopJobsTest extends AppTestBase {
 
     // ---- helpers shared with the other tests of these jobs ----
-
-    /**
-     * What a new app process starts with: statics outlive a Robolectric test, so the receivers of earlier tests'
-     * screens would still get broadcasts, a dropped ButterKnife re-enable would block clicks, and the home tab would
-     * load before the first fix.
-     */
-    static void freshProcess() {
-        MainActivity.currentCity = "";
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @Before
-    public void fresh() {
-        freshProcess();
-    }
 
     /** Stores the login state as LoginActivity does. */
     static void login(String userId, String phone) {

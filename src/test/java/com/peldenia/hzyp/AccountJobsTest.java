@@ -2,11 +2,8 @@ package com.peldenia.hzyp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peldenia.hzyp.activity.AboutUsActivity;
 import com.peldenia.hzyp.activity.ChangePhone2Activity;
@@ -19,7 +16,6 @@ import com.peldenia.hzyp.activity.PhoneRegisterActivity;
 import com.peldenia.hzyp.activity.RegisterActivity;
 import com.peldenia.hzyp.activity.SettingActivity;
 import com.peldenia.hzyp.activity.UpdatePwdActivity;
-import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.utils.Constants;
 import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.view.CommonDialog;
@@ -51,55 +47,26 @@ public class AccountJobsTest extends AppTestBase {
         UMShareAPI.setTestProfile(null);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Builds the activity that `from` started last, checking that it is of class cls. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static MainActivity mineTab() {
+    static MainActivity mineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.tv_mine);
+        click(main.findViewById(R.id.tv_mine));
         return main;
-    }
-
-    /** The login state LoginActivity stores for user 1001. */
-    static void loggedIn() {
-        MyApplication.getInstance().setBooleanValue("is_login", true);
-        LoginBean bean = new LoginBean();
-        bean.setUserId("1001");
-        bean.setTelephone("13800000000");
-        MyApplication.getInstance().setLoginBean(bean);
-    }
-
-    static void waitToast(final String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps "get code", waits for the server and returns the code it sent for phone and type. */
     private String getCode(Activity a, String phone, String type) throws Exception {
-        click(a, R.id.tv_get_code);
+        click(a.findViewById(R.id.tv_get_code));
         waitToast("验证码获取成功");
         return server.store.codes.get(phone + "#" + type);
     }
 
-    private LoginActivity openLogin() {
+    private LoginActivity openLogin() throws Exception {
         MainActivity main = mineTab();
-        click(main, R.id.tv_login);
+        click(main.findViewById(R.id.tv_login));
         return next(main, LoginActivity.class);
     }
 
@@ -108,7 +75,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.et_tel, "13800000000");
         type(login, R.id.et_pwd, "123456");
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(MyApplication.getInstance().getBoolValue("is_login"));
@@ -119,7 +86,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j23_registerWithSmsCodeAndInviteCode() throws Exception {
         MainActivity main = mineTab();
-        click(main, R.id.tv_register);
+        click(main.findViewById(R.id.tv_register));
         RegisterActivity reg = next(main, RegisterActivity.class);
         String phone = "13700000002";
         type(reg, R.id.et_phone, phone);
@@ -128,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.et_pwd, "abc123");
         type(reg, R.id.et_pwd_confirm, "abc123");
         type(reg, R.id.et_invite_code, "IV1001");
-        click(reg, R.id.tv_register);
+        click(reg.findViewById(R.id.tv_register));
         waitUntil(reg::isFinishing);
         Store.User u = server.store.users.get(server.store.users.size() - 1);
         assertEquals(phone, u.telephone);
@@ -146,7 +113,7 @@ public class AccountJobsTest extends AppTestBase {
         profile.put("screen_name", "微信用户");
         UMShareAPI.setTestProfile(profile);
         LoginActivity login = openLogin();
-        click(login, R.id.iv_wx);
+        click(login.findViewById(R.id.iv_wx));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.tv_dialog_sure).performClick();
@@ -154,10 +121,10 @@ public class AccountJobsTest extends AppTestBase {
         String phone = "13700000003";
         type(bind, R.id.et_tel, phone);
         type(bind, R.id.et_code, getCode(bind, phone, "6"));
-        click(bind, R.id.tv_register);
+        click(bind.findViewById(R.id.tv_register));
         waitUntil(bind::isFinishing);
         assertTrue(login.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(bind, MainActivity.class);
         Store.User u = server.store.users.get(server.store.users.size() - 1);
         assertEquals(phone, u.telephone);
         assertEquals("wx-union-9", u.unionId);
@@ -167,7 +134,7 @@ public class AccountJobsTest extends AppTestBase {
         // Bound now: the next WeChat login goes straight in.
         MyApplication.getInstance().setBooleanValue("is_login", false);
         LoginActivity again = openLogin();
-        click(again, R.id.iv_wx);
+        click(again.findViewById(R.id.iv_wx));
         waitUntil(again::isFinishing);
         assertEquals(2, Constants.LOGIN_TYPE);
         assertTrue(MyApplication.getInstance().getBoolValue("is_login"));
@@ -176,61 +143,61 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j25_forgotPasswordSetsANewOne() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_forget);
+        click(login.findViewById(R.id.tv_forget));
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         type(forget, R.id.et_phone, "13800000000");
         type(forget, R.id.et_code, getCode(forget, "13800000000", "5"));
         type(forget, R.id.et_pwd, "newpass1");
         type(forget, R.id.et_pwd_confirm, "newpass1");
-        click(forget, R.id.tv_submit);
+        click(forget.findViewById(R.id.tv_submit));
         waitUntil(forget::isFinishing);
         assertEquals("密码已成功修改", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", server.store.user("1001").password);
         assertFalse(login.isFinishing());
     }
 
-    private SettingActivity openSettings() {
+    private SettingActivity openSettings() throws Exception {
         MainActivity main = mineTab();
-        click(main, R.id.ll_setting);
+        click(main.findViewById(R.id.ll_setting));
         return next(main, SettingActivity.class);
     }
 
     @Test
     public void j26_changePasswordThenLogInAgain() throws Exception {
-        loggedIn();
+        logIn("1001", "13800000000");
         SettingActivity setting = openSettings();
-        click(setting, R.id.rl_change_pwd);
+        click(setting.findViewById(R.id.rl_change_pwd));
         UpdatePwdActivity update = next(setting, UpdatePwdActivity.class);
         assertEquals("13800000000", text(update, R.id.tv_tel));
         type(update, R.id.et_code, getCode(update, "13800000000", "4"));
         type(update, R.id.et_pwd, "changed1");
         type(update, R.id.et_pwd_confirm, "changed1");
-        click(update, R.id.tv_submit);
+        click(update.findViewById(R.id.tv_submit));
         waitUntil(update::isFinishing);
         assertEquals("changed1", server.store.user("1001").password);
         assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
         LoginActivity login = next(update, LoginActivity.class);
         type(login, R.id.et_tel, "13800000000");
         type(login, R.id.et_pwd, "changed1");
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         waitUntil(login::isFinishing);
         assertTrue(MyApplication.getInstance().getBoolValue("is_login"));
     }
 
     @Test
     public void j27_changePhoneInTwoSteps() throws Exception {
-        loggedIn();
+        logIn("1001", "13800000000");
         SettingActivity setting = openSettings();
-        click(setting, R.id.rl_change_phone);
+        click(setting.findViewById(R.id.rl_change_phone));
         ChangePhoneActivity step1 = next(setting, ChangePhoneActivity.class);
         assertEquals("13800000000", text(step1, R.id.tv_tel));
         type(step1, R.id.et_code, getCode(step1, "13800000000", "3"));
-        click(step1, R.id.tv_next);
+        click(step1.findViewById(R.id.tv_next));
         ChangePhone2Activity step2 = next(step1, ChangePhone2Activity.class);
         String phone = "13700000004";
         type(step2, R.id.et_phone, phone);
         type(step2, R.id.et_code, getCode(step2, phone, "2"));
-        click(step2, R.id.tv_submit);
+        click(step2.findViewById(R.id.tv_submit));
         waitUntil(step2::isFinishing);
         assertEquals("手机号已成功更换", ShadowToast.getTextOfLatestToast());
         assertTrue(step1.isFinishing());
@@ -239,23 +206,22 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j28_settingsVersionAboutUnbindAndLogOut() throws Exception {
-        loggedIn();
+        logIn("1001", "13800000000");
         Constants.LOGIN_TYPE = 2;
         server.store.user("1001").unionId = "wx-union-1";
         SettingActivity setting = openSettings();
         assertEquals("v 1.0", text(setting, R.id.tv_version));
-        click(setting, R.id.rl_about);
+        click(setting.findViewById(R.id.rl_about));
         assertTrue(texts(next(setting, AboutUsActivity.class)).contains("v 1.0"));
 
-        click(setting, R.id.rl_unblind);
+        click(setting.findViewById(R.id.rl_unblind));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         waitToast("解绑成功");
         assertNull(server.store.user("1001").unionId);
         assertEquals(View.GONE, setting.findViewById(R.id.rl_unblind).getVisibility());
 
-        click(setting, R.id.tv_log_out);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(setting.findViewById(R.id.tv_log_out));
+        confirmDialog();
         assertTrue(setting.isFinishing());
         assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
         assertNull(MyApplication.getInstance().getLoginBean().getUserId());
@@ -263,10 +229,10 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j30_personalDataShowsTheStoredProfile() throws Exception {
-        loggedIn();
+        logIn("1001", "13800000000");
         server.store.user("1001").userName = "王大力";
         MainActivity main = mineTab();
-        click(main, R.id.ll_logged_in);
+        click(main.findViewById(R.id.ll_logged_in));
         PersonalDataActivity data = next(main, PersonalDataActivity.class);
         waitUntil(() -> text(data, R.id.tv_username).equals("王大力"));
         assertEquals("13800000000", text(data, R.id.tv_phone));
@@ -275,30 +241,30 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void inputChecksRefuseEmptyOrBadPhoneShortOrUnmatchedPasswordAndWrongCode() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_tel, "1380000000");
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         assertEquals("输入的手机号不正确", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_tel, "13800000000");
         type(login, R.id.et_pwd, "   ");
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        click(login, R.id.tv_register);
+        click(login.findViewById(R.id.tv_register));
         RegisterActivity reg = next(login, RegisterActivity.class);
         type(reg, R.id.et_phone, "13700000006");
         type(reg, R.id.et_code, getCode(reg, "13700000006", "1") + "9");
         type(reg, R.id.et_pwd, "abc12");
         type(reg, R.id.et_pwd_confirm, "abc12");
-        click(reg, R.id.tv_register);
+        click(reg.findViewById(R.id.tv_register));
         assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.et_code, server.store.codes.get("13700000006#1"));
-        click(reg, R.id.tv_register);
+        click(reg.findViewById(R.id.tv_register));
         assertEquals("请输入6~16位密码", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.et_pwd, "abc123");
         type(reg, R.id.et_pwd_confirm, "abc124");
-        click(reg, R.id.tv_register);
+        click(reg.findViewById(R.id.tv_register));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idle();
         assertFalse(reg.isFinishing());
@@ -310,15 +276,15 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.et_tel, "13800000000");
         type(login, R.id.et_pwd, "1234567");
-        click(login, R.id.tv_login);
+        click(login.findViewById(R.id.tv_login));
         waitToast("登录失败，用户名或密码有误");
         assertFalse(login.isFinishing());
         assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
 
-        click(login, R.id.tv_register);
+        click(login.findViewById(R.id.tv_register));
         RegisterActivity reg = next(login, RegisterActivity.class);
         type(reg, R.id.et_phone, "13900000001");
-        click(reg, R.id.tv_get_code);
+        click(reg.findViewById(R.id.tv_get_code));
         waitToast("该手机号已注册");
 
         // A phone bound to another WeChat account is refused when binding.
@@ -327,7 +293,7 @@ public class AccountJobsTest extends AppTestBase {
         PhoneRegisterActivity bind = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
         type(bind, R.id.et_tel, "13900000001");
         type(bind, R.id.et_code, getCode(bind, "13900000001", "6"));
-        click(bind, R.id.tv_register);
+        click(bind.findViewById(R.id.tv_register));
         waitToast("该手机号已注册");
         assertEquals("wx-union-other", server.store.user("1002").unionId);
         assertFalse(bind.isFinishing());

@@ -1,8 +1,6 @@
 package com.peldenia.hzyp;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,19 +15,14 @@ import com.peldenia.hzyp.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import stubserver.Store;
 
 import static com.peldenia.hzyp.GoodsJobsTest.buyNow;
-import static com.peldenia.hzyp.GoodsJobsTest.click;
-import static com.peldenia.hzyp.GoodsJobsTest.login;
-import static com.peldenia.hzyp.GoodsJobsTest.next;
 import static com.peldenia.hzyp.GoodsJobsTest.nextForResult;
 import static com.peldenia.hzyp.GoodsJobsTest.returnResult;
-import static com.peldenia.hzyp.GoodsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +33,7 @@ public class AddressCouponTest extends AppTestBase {
 
     /** The Mine tab of a started app, logged in, after a tap on one of its entries. */
     static MainActivity mine(int entry) throws Exception {
-        login();
+        logIn("1001", "13800000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_mine));
         click(main.getFragmentManager().findFragmentByTag("MineFragment").getView().findViewById(entry));
@@ -54,11 +47,10 @@ public class AddressCouponTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000001");
         ((EditText) edit.findViewById(R.id.et_detail)).setText(detail);
         click(edit.findViewById(R.id.rl_choose));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
-        assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
+        confirmDialog();
+        assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.tv_address));
         click(edit.findViewById(R.id.tv_base_doing));
-        toast("请求成功");
+        waitToast("请求成功");
         assertTrue(edit.isFinishing());
     }
 
@@ -101,7 +93,7 @@ public class AddressCouponTest extends AppTestBase {
 
     @Test
     public void theCouponPickerOffersOnlyCouponsTheAmountReaches() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         ConfirmOrderActivity confirm = buyNow(); // 58.00
         click(confirm.findViewById(R.id.rl_coupon));
         CouponActivity picker = nextForResult(confirm, CouponActivity.class);
@@ -113,6 +105,6 @@ public class AddressCouponTest extends AppTestBase {
         assertFalse(offered.contains("满200.00可用"));
         click(picker.findViewById(R.id.tv_base_doing)); // no coupon
         returnResult(confirm, picker);
-        assertEquals("实付款¥58.00", ((TextView) confirm.findViewById(R.id.tv_real_price)).getText().toString());
+        assertEquals("实付款¥58.00", text(confirm, R.id.tv_real_price));
     }
 }

@@ -4,30 +4,39 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 
 import com.peldenia.hzyp.activity.MainActivity;
+import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.utils.ActivityManager;
 import com.peldenia.hzyp.utils.Constants;
+import com.peldenia.hzyp.utils.MyApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -39,6 +48,8 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +118,64 @@ public abstract class AppTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Stores the login state as LoginActivity does. */
+    protected static void logIn(String userId, String telephone) {
+        MyApplication.getInstance().setBooleanValue("is_login", true);
+        LoginBean bean = MyApplication.getInstance().getLoginBean();
+        bean.setUserId(userId);
+        bean.setTelephone(telephone);
+        MyApplication.getInstance().setLoginBean(bean);
+    }
+
+    /** The intent of the activity `from` started last, checking that it is of class cls. */
+    protected static Intent nextIntent(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds the activity `from` started last, checking that it is of class cls. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
+    }
+
+    /** Builds the activity the intent starts, checking that it is of class cls. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A tap; ButterKnife ignores a second tap until the main looper has run. */
+    protected static void click(View view) throws Exception {
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    /** Clicks the item at the position of a list or grid. */
+    protected static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    /** Waits for a toast with the text, then forgets the toasts shown. */
+    protected static void waitToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Presses the positive button of the shown v7 AlertDialog. */
+    protected static void confirmDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+    }
+
+    /** The text of the TextView with the id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown TextViews under a view, in order. */

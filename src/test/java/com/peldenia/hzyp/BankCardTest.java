@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.peldenia.hzyp.WalletJobsTest.click;
-import static com.peldenia.hzyp.WalletJobsTest.logIn;
-import static com.peldenia.hzyp.WalletJobsTest.next;
-import static com.peldenia.hzyp.WalletJobsTest.open;
-import static com.peldenia.hzyp.WalletJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +41,11 @@ public class BankCardTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getCount());
 
         click(banks.findViewById(R.id.img_pic));
-        AddBankCardActivity form = open(AddBankCardActivity.class, next(banks));
+        AddBankCardActivity form = next(banks, AddBankCardActivity.class);
         click(form.findViewById(R.id.rl_choose_bank));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         ChooseBankActivity chooser = open(ChooseBankActivity.class, pick.intent);
-        ((ListView) chooser.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        clickItem((ListView) chooser.findViewById(R.id.listView), 2);
         shadowOf(form).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertTrue(texts(form).contains("中国银行"));
 

@@ -1,9 +1,7 @@
 package com.peldenia.hzyp;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -20,20 +18,14 @@ import com.peldenia.hzyp.bean.SettlementBean;
 import com.peldenia.hzyp.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 import static com.peldenia.hzyp.GoodsJobsTest.buyNow;
-import static com.peldenia.hzyp.GoodsJobsTest.click;
-import static com.peldenia.hzyp.GoodsJobsTest.clickItem;
 import static com.peldenia.hzyp.GoodsJobsTest.discovery;
-import static com.peldenia.hzyp.GoodsJobsTest.login;
-import static com.peldenia.hzyp.GoodsJobsTest.next;
 import static com.peldenia.hzyp.GoodsJobsTest.nextForResult;
 import static com.peldenia.hzyp.GoodsJobsTest.returnResult;
 import static com.peldenia.hzyp.GoodsJobsTest.tab;
-import static com.peldenia.hzyp.GoodsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,18 +90,10 @@ public class CartOrderTest extends AppTestBase {
         return cart;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The cart's total (its rows hold the same id). */
     static String total(ShopCartActivity cart) {
         View bar = (View) cart.findViewById(R.id.tv_go).getParent();
         return ((TextView) bar.findViewById(R.id.tv_total_price)).getText().toString();
-    }
-
-    static void confirmDialog() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps the check box of a cart row. */
@@ -120,7 +104,7 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void cartSelectsTotalsDeletesAndSettles() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         cartLine("c1", "101", "1011", 2);
         cartLine("c2", "102", "1021", 1);
         cartLine("c3", "105", "1051", 1);
@@ -135,7 +119,7 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("删除(0)", text(cart, R.id.tv_go));
         mark(cart, 0);
         click(cart.findViewById(R.id.tv_go));
-        toast("删除成功");
+        waitToast("删除成功");
         assertEquals(2, server.store.cart.size());
 
         click(cart.findViewById(R.id.tv_base_doing)); // done: the two rows left stay selected
@@ -152,18 +136,18 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void settlingWithNothingSelectedSendsNothing() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         cartLine("c1", "101", "1011", 2);
         ShopCartActivity cart = cart(1);
         click(cart.findViewById(R.id.tv_go));
-        toast("请至少选择一个结算");
+        waitToast("请至少选择一个结算");
         assertTrue(server.store.orders.isEmpty());
         assertEquals(1, server.store.cart.size());
     }
 
     @Test
     public void confirmPicksAddressAndCouponAndPaysByBalance() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         address("a1", "张三", 1);
         address("a2", "李四", 0);
         ConfirmOrderActivity confirm = buyNow();
@@ -187,7 +171,7 @@ public class CartOrderTest extends AppTestBase {
 
         click(confirm.findViewById(R.id.rl_remain));
         click(confirm.findViewById(R.id.tv_pay));
-        toast("购买成功");
+        waitToast("购买成功");
         Store.Order o = server.store.orders.get(0);
         assertEquals(2, o.status);
         assertEquals("a2", o.addressId);
@@ -198,12 +182,12 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         address("a1", "张三", 1);
         ConfirmOrderActivity confirm = buyNow();
         click(confirm.findViewById(R.id.rl_alipay));
         click(confirm.findViewById(R.id.tv_pay));
-        toast("支付失败");
+        waitToast("支付失败");
         assertEquals("1", server.store.payments.get(server.store.payments.size() - 1).billType);
 
         confirm = buyNow();
@@ -222,11 +206,11 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void payingNeedsAnAddressAndEnoughBalance() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         ConfirmOrderActivity confirm = buyNow();
         click(confirm.findViewById(R.id.rl_remain));
         click(confirm.findViewById(R.id.tv_pay));
-        toast("请先选择收货地址");
+        waitToast("请先选择收货地址");
 
         address("a1", "张三", 1);
         click(confirm.findViewById(R.id.rl_choose_address));
@@ -237,7 +221,7 @@ public class CartOrderTest extends AppTestBase {
         returnResult(confirm, addresses);
         server.store.user("1001").balance = 50;
         click(confirm.findViewById(R.id.tv_pay));
-        toast("余额不足");
+        waitToast("余额不足");
         assertEquals(1, server.store.orders.get(0).status);
         assertEquals(50.0, server.store.balance("1001"), 0.001);
         assertFalse(confirm.isFinishing());
@@ -264,7 +248,7 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void myOrdersTabsPayCancelReceiveDeleteAndDetail() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         address("a1", "张三", 1);
         order("O1", 1, "101", "1011", 58);
         order("O2", 2, "102", "1021", 45);
@@ -275,8 +259,7 @@ public class CartOrderTest extends AppTestBase {
 
         click(row(orders, 1, 1, 0)); // pay the unpaid order
         waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(orders).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = nextIntent(orders, ConfirmOrderActivity.class);
         assertEquals("O1", ((SettlementBean) pay.getSerializableExtra("SettlementBean")).getOrderId());
         click(row(orders, 1, 1, 0).findViewById(R.id.tv_btn2)); // cancel
         confirmDialog();

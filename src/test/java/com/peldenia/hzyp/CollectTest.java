@@ -22,62 +22,56 @@ import java.util.List;
 
 import stubserver.Store;
 
-import static com.peldenia.hzyp.MessageJobsTest.await;
-import static com.peldenia.hzyp.MessageJobsTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J38 collections. */
 public class CollectTest extends AppTestBase {
 
     @Test
     public void goodsAndShopsOpenDetailsAndAreDeleted() throws Exception {
-        MessageJobsTest.logIn("1001", "13800000000");
+        logIn("1001", "13800000000");
         collect(1, "101", "102", "103");
         collect(2, "4", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_mine).performClick();
-        waitUntil(() -> true);
+        click(main.findViewById(R.id.tv_mine));
         main.findViewById(R.id.ll_collect).performClick();
-        CollectActivity collect = MessageJobsTest.start(main, CollectActivity.class);
+        CollectActivity collect = next(main, CollectActivity.class);
         final TextView tvGoods = (TextView) collect.findViewById(R.id.tv_goods);
         final TextView tvShop = (TextView) collect.findViewById(R.id.tv_shop);
-        await(() -> tvShop.getText().toString().equals("店铺(2)"));
+        waitUntil(() -> tvShop.getText().toString().equals("店铺(2)"));
         assertEquals("商品(3)", tvGoods.getText().toString());
 
         final GridView grid = (GridView) collect.findViewById(R.id.gridView);
-        await(() -> grid.getChildCount() >= 2);
+        waitUntil(() -> grid.getChildCount() >= 2);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent goods = shadowOf(collect).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = nextIntent(collect, GoodsDetailActivity.class);
         assertEquals("102", goods.getStringExtra("goodId"));
 
         collect.getDoingView().performClick();
         assertEquals("完成", collect.getDoingView().getText().toString());
-        await(() -> grid.getChildAt(0).findViewById(R.id.cb_collect).getVisibility() == View.VISIBLE);
+        waitUntil(() -> grid.getChildAt(0).findViewById(R.id.cb_collect).getVisibility() == View.VISIBLE);
         grid.getChildAt(0).findViewById(R.id.cb_collect).performClick();
         grid.getChildAt(1).findViewById(R.id.cb_collect).performClick();
         collect.findViewById(R.id.tv_delete).performClick();
-        confirm();
-        await(() -> tvGoods.getText().toString().equals("商品(1)"));
+        confirmDialog();
+        waitUntil(() -> tvGoods.getText().toString().equals("商品(1)"));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("103", ((GoodItemsBean) grid.getAdapter().getItem(0)).getGoodId());
         assertEquals(1, collected(1).size());
 
         collect.findViewById(R.id.rl_shop).performClick();
         final ListView lv = (ListView) collect.findViewById(R.id.lv);
-        await(() -> lv.getChildCount() == 2);
+        waitUntil(() -> lv.getChildCount() == 2);
         ShopItemsBean nearest = (ShopItemsBean) lv.getAdapter().getItem(0);
         assertEquals("1", nearest.getId());
         assertTrue(nearest.getDistance() < ((ShopItemsBean) lv.getAdapter().getItem(1)).getDistance());
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent shop = shadowOf(collect).getNextStartedActivity();
-        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = nextIntent(collect, ShopDetailActivity.class);
         assertEquals("1", shop.getStringExtra("shopId"));
 
         MessageJobsTest.swipeDelete(lv, 0);
-        await(() -> tvShop.getText().toString().equals("店铺(1)"));
+        waitUntil(() -> tvShop.getText().toString().equals("店铺(1)"));
         assertEquals("4", ((ShopItemsBean) lv.getAdapter().getItem(0)).getId());
         assertEquals("4", collected(2).get(0));
     }

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -20,46 +19,23 @@ import com.peldenia.hzyp.activity.MainActivity;
 import com.peldenia.hzyp.activity.MyMessageActivity;
 import com.peldenia.hzyp.activity.SearchGoodsActivity;
 import com.peldenia.hzyp.adapter.RecommendGoodsAdapter;
-import com.peldenia.hzyp.bean.LoginBean;
-import com.peldenia.hzyp.utils.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 discovery tab, J13 search goods, J14 goods detail, J15 add to cart, J16 buy now. */
 public class GoodsJobsTest extends AppTestBase {
 
-    /** Stores the login state as LoginActivity does. */
-    static void login() {
-        MyApplication.getInstance().setBooleanValue("is_login", true);
-        LoginBean bean = new LoginBean();
-        bean.setUserId("1001");
-        bean.setTelephone("13800000000");
-        MyApplication.getInstance().setLoginBean(bean);
-    }
-
-    /** Builds the activity the given one started last, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Builds the activity the given one started for a result, checking its class. */
     static <T extends Activity> T nextForResult(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, shadowOf(from).getNextStartedActivityForResult().intent);
     }
 
     /** Hands the result a finished picker set back to its caller. */
@@ -67,22 +43,6 @@ public class GoodsJobsTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
-    }
-
-    /** A tap; ButterKnife ignores a second tap until the main looper has run. */
-    static void click(View view) throws Exception {
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, position);
-    }
-
-    /** Waits for a toast with the text, then forgets the toasts shown. */
-    static void toast(final String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     /** The discovery tab of a started app, with its goods loaded. */
@@ -154,7 +114,7 @@ public class GoodsJobsTest extends AppTestBase {
             waitUntil(() -> goods.getAdapter().getCount() == count);
         }
         click(tab(main, R.id.iv_message));
-        assertEquals(MyMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(main, MyMessageActivity.class);
     }
 
     @Test
@@ -173,7 +133,7 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void detailShowsTheGoodsItsPageAndCollects() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         final GoodsDetailActivity detail = detailOfFirst();
         assertTrue(texts(detail).contains("风干牛肉干"));
         click(detail.findViewById(R.id.ll_pull_up));
@@ -190,13 +150,13 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void specPopupAddsTheChosenStyleAndCountToTheCart() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         GoodsDetailActivity detail = detailOfFirst();
         View popup = spec(detail, R.id.tv_add_cart, 1);
         click(popup.findViewById(R.id.rl_jia));
         assertEquals("2", ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
         click(popup.findViewById(R.id.tv_ensure));
-        toast("成功添加购物车");
+        waitToast("成功添加购物车");
         Store.CartLine line = server.store.cart.get(0);
         assertEquals("1012", line.styleId);
         assertEquals(2, line.num);
@@ -204,7 +164,7 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void buyNowOpensTheConfirmScreenWithAnUnpaidOrder() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         ConfirmOrderActivity confirm = buyNow();
         assertTrue(texts(confirm).contains("实付款¥58.00"));
         assertEquals(1, server.store.orders.get(0).status);
@@ -212,16 +172,16 @@ public class GoodsJobsTest extends AppTestBase {
 
     @Test
     public void countStopsAtTheStockAndTheServerRefusesMore() throws Exception {
-        login();
+        logIn("1001", "13800000000");
         GoodsDetailActivity detail = detailOfFirst();
         View popup = spec(detail, R.id.tv_add_cart, 1); // stock 5
         for (int i = 0; i < 6; i++) click(popup.findViewById(R.id.rl_jia));
         assertEquals("5", ((TextView) popup.findViewById(R.id.tv_num)).getText().toString());
         click(popup.findViewById(R.id.tv_ensure));
-        toast("成功添加购物车");
+        waitToast("成功添加购物车");
         popup = spec(detail, R.id.tv_add_cart, 1);
         click(popup.findViewById(R.id.tv_ensure));
-        toast("请求失败");
+        waitToast("请求失败");
         assertEquals(1, server.store.cart.size());
         assertEquals(5, server.store.cart.get(0).num);
     }

@@ -22,7 +22,6 @@ import java.io.File;
 
 import static android.os.Looper.getMainLooper;
 import static com.peldenia.hzyp.ShopJobsTest.dialogShowing;
-import static com.peldenia.hzyp.ShopJobsTest.next;
 import static com.peldenia.hzyp.ShopJobsTest.shops;
 import static com.peldenia.hzyp.ShopJobsTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,7 @@ public class LocationUpdateTest extends AppTestBase {
 
     @Test
     public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
-        ShopJobsTest.login("1001", "13800000000");
+        logIn("1001", "13800000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
         // one message at a time, so the notification is seen before the download completes
@@ -104,14 +103,13 @@ public class LocationUpdateTest extends AppTestBase {
     public void settingsCheckUpdateStartsTheSameDownload() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
-        ShopJobsTest.tap(main.findViewById(R.id.tv_mine));
+        click(main.findViewById(R.id.tv_mine));
         waitUntil(() -> tab(main, "MineFragment") != null);
-        ShopJobsTest.tap(tab(main, "MineFragment").findViewById(R.id.ll_setting));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class))
-                .setup().get();
-        ShopJobsTest.tap(settings.findViewById(R.id.rl_check));
+        click(tab(main, "MineFragment").findViewById(R.id.ll_setting));
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings.findViewById(R.id.rl_check));
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> "开始下载...".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("开始下载...");
         press("下载已完成，需要安装吗？", DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> true);
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());

@@ -1,10 +1,7 @@
 package com.peldenia.hzyp;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,23 +12,18 @@ import com.peldenia.hzyp.activity.MainActivity;
 import com.peldenia.hzyp.activity.MyMessageActivity;
 import com.peldenia.hzyp.activity.SalesPromotionActivity;
 import com.peldenia.hzyp.activity.SysMsgActivity;
-import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.bean.SysMessageListBean;
-import com.peldenia.hzyp.utils.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J37 messages. Also holds the helpers of the other tests of issue 8. */
 public class MessageJobsTest extends AppTestBase {
@@ -42,26 +34,26 @@ public class MessageJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getFragmentManager().findFragmentByTag("HomeFragment").getView().findViewById(R.id.iv_message)
                 .performClick();
-        MyMessageActivity msg = start(main, MyMessageActivity.class);
+        MyMessageActivity msg = next(main, MyMessageActivity.class);
         int[] counts = {R.id.tv_count1, R.id.tv_count2, R.id.tv_count3};
         int[] latest = {R.id.tv_sys_msg, R.id.tv_cuxiao_msg, R.id.tv_cashback_msg};
         int[] rows = {R.id.rl_sys_msg, R.id.rl_cuxiao_msg, R.id.rl_cashback_msg};
         Class<?>[] screens = {SysMsgActivity.class, SalesPromotionActivity.class, CashBackNoticeActivity.class};
         final TextView last = (TextView) msg.findViewById(R.id.tv_cashback_msg);
-        await(() -> last.length() > 0);
+        waitUntil(() -> last.length() > 0);
         for (int type = 1; type <= 3; type++) {
             List<Store.Message> mine = messages("1002", type);
             assertEquals(2, mine.size());
-            assertEquals("2", ((TextView) msg.findViewById(counts[type - 1])).getText().toString());
-            assertEquals(mine.get(1).content, ((TextView) msg.findViewById(latest[type - 1])).getText().toString());
+            assertEquals("2", text(msg, counts[type - 1]));
+            assertEquals(mine.get(1).content, text(msg, latest[type - 1]));
 
             msg.findViewById(rows[type - 1]).performClick();
-            Activity screen = start(msg, screens[type - 1]);
+            Activity screen = next(msg, screens[type - 1].asSubclass(Activity.class));
             final ListView lv = (ListView) screen.findViewById(R.id.lv);
-            await(() -> lv.getAdapter().getCount() == 2 && lv.getChildCount() > 0);
+            waitUntil(() -> lv.getAdapter().getCount() == 2 && lv.getChildCount() > 0);
             assertEquals(mine.get(1).id, ((SysMessageListBean) lv.getAdapter().getItem(0)).getId());
             swipeDelete(lv, 0);
-            await(() -> lv.getAdapter().getCount() == 1);
+            waitUntil(() -> lv.getAdapter().getCount() == 1);
             assertEquals(mine.get(0).id, ((SysMessageListBean) lv.getAdapter().getItem(0)).getId());
             assertEquals(1, messages("1002", type).size());
             assertEquals(type == 3 ? 0 : 2, messages("1001", type).size());
@@ -72,23 +64,6 @@ public class MessageJobsTest extends AppTestBase {
         List<Store.Message> out = new ArrayList<>();
         for (Store.Message m : server.store.messages) if (m.userId.equals(userId) && m.type == type) out.add(m);
         return out;
-    }
-
-    /** Stores the login state as LoginActivity does. */
-    static void logIn(String userId, String telephone) {
-        MyApplication.getInstance().setBooleanValue("is_login", true);
-        LoginBean bean = MyApplication.getInstance().getLoginBean();
-        bean.setUserId(userId);
-        bean.setTelephone(telephone);
-        MyApplication.getInstance().setLoginBean(bean);
-    }
-
-    /** Builds the activity that `from` started, which must be of class cls. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity((Class<T>) cls, intent).setup().get();
     }
 
     /** Swipes a row of a SwipeMenuListView left with a finger, taps the revealed button and confirms. */
@@ -103,32 +78,13 @@ public class MessageJobsTest extends AppTestBase {
         down = SystemClock.uptimeMillis();
         touch(lv, down, MotionEvent.ACTION_DOWN, x, y);
         touch(lv, down, MotionEvent.ACTION_UP, x, y);
-        confirm();
+        confirmDialog();
     }
 
     private static void touch(View view, long downTime, int action, float x, float y) throws Exception {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-        waitUntil(() -> true);
-    }
-
-    /** waitUntil with a longer bound (30 s), for replies on a busy machine. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            waitUntil(() -> true);
-            if (condition.call()) return;
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    /** Presses the positive button of the shown v7 AlertDialog. */
-    static void confirm() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
     }
 }

@@ -20,22 +20,19 @@ import com.peldenia.hzyp.utils.MyApplication;
 
 import org.junit.Test;
 
-import static com.peldenia.hzyp.AccountJobsTest.click;
-import static com.peldenia.hzyp.AccountJobsTest.loggedIn;
 import static com.peldenia.hzyp.AccountJobsTest.mineTab;
-import static com.peldenia.hzyp.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J29: the mine tab logged out and logged in. */
 public class MineTabTest extends AppTestBase {
 
-    private static Intent tap(MainActivity main, int id) {
-        click(main, id);
+    private static Intent tap(MainActivity main, int id) throws Exception {
+        click(main.findViewById(id));
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void assertOpens(MainActivity main, int id, Class<?> cls) {
+    private static void assertOpens(MainActivity main, int id, Class<?> cls) throws Exception {
         assertEquals(cls.getName(), tap(main, id).getComponent().getClassName());
     }
 
@@ -57,7 +54,7 @@ public class MineTabTest extends AppTestBase {
 
     @Test
     public void loggedInHeaderShowsTheProfileAndEntriesOpenTheirScreens() throws Exception {
-        loggedIn();
+        logIn("1001", "13800000000");
         MainActivity main = mineTab();
         waitUntil(() -> text(main, R.id.tv_username).equals("张小明"));
         assertEquals("张小明", MyApplication.getInstance().getLoginBean().getUserName());

@@ -10,12 +10,7 @@ import com.peldenia.hzyp.activity.JoinActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.peldenia.hzyp.WalletJobsTest.click;
 import static com.peldenia.hzyp.WalletJobsTest.fromMine;
-import static com.peldenia.hzyp.WalletJobsTest.logIn;
-import static com.peldenia.hzyp.WalletJobsTest.next;
-import static com.peldenia.hzyp.WalletJobsTest.open;
-import static com.peldenia.hzyp.WalletJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +21,7 @@ public class PartnerTest extends AppTestBase {
     @Test
     public void inviteCodePartnersSharesAndRules() throws Exception {
         logIn("1001", "13800000000");
-        JoinActivity join = open(JoinActivity.class, fromMine(R.id.ll_join));
+        JoinActivity join = fromMine(R.id.ll_join, JoinActivity.class);
         TextView code = (TextView) join.findViewById(R.id.tv_code);
         waitUntil(() -> code.getText().toString().equals("IV1001"));
         ListView list = (ListView) join.findViewById(R.id.listView);
@@ -44,7 +39,7 @@ public class PartnerTest extends AppTestBase {
         }
 
         click(join.findViewById(R.id.tv_base_doing));
-        InviteRulesActivity rules = open(InviteRulesActivity.class, next(join));
+        InviteRulesActivity rules = next(join, InviteRulesActivity.class);
         assertTrue(texts(rules).contains("邀请规则"));
     }
 }

@@ -27,11 +27,8 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-import static com.peldenia.hzyp.ShopJobsTest.login;
-import static com.peldenia.hzyp.ShopJobsTest.next;
 import static com.peldenia.hzyp.ShopJobsTest.startMain;
 import static com.peldenia.hzyp.ShopJobsTest.tab;
-import static com.peldenia.hzyp.ShopJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +40,10 @@ public class PayShopTest extends AppTestBase {
 
     /** The pay screen as shop 1's detail page opens it for a logged-in user. */
     private Intent payIntent() throws Exception {
-        login("1001", "13800000000");
+        logIn("1001", "13800000000");
         ShopDetailActivity detail = ShopJobsTest.openDetail("1");
-        tap(detail.findViewById(R.id.tv_payfor));
-        return next(detail, ScanResultActivity.class);
+        click(detail.findViewById(R.id.tv_payfor));
+        return nextIntent(detail, ScanResultActivity.class);
     }
 
     /** Opens the pay screen, waits for the balance, enters the amount and pays with the method's row (0: default). */
@@ -54,8 +51,8 @@ public class PayShopTest extends AppTestBase {
         ScanResultActivity pay = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
         waitUntil(() -> texts(pay).contains(String.format(java.util.Locale.US, "余额：%.2f", server.store.balance("1001"))));
         ((EditText) pay.findViewById(R.id.et_money)).setText(amount);
-        if (methodRow != 0) tap(pay.findViewById(methodRow));
-        tap(pay.findViewById(R.id.op_ok));
+        if (methodRow != 0) click(pay.findViewById(methodRow));
+        click(pay.findViewById(R.id.op_ok));
         return pay;
     }
 
@@ -69,13 +66,12 @@ public class PayShopTest extends AppTestBase {
         ScanResultActivity pay = pay(intent, "100", R.id.rl_remain);
         assertTrue(texts(pay).contains("老街火锅"));
         waitUntil(() -> pay.isFinishing());
-        Intent success = next(pay, PaySuccessActivity.class);
+        Intent success = nextIntent(pay, PaySuccessActivity.class);
         assertEquals(905.0, server.store.balance("1001"), 0.001);
-        assertTrue(texts(Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get())
-                .containsAll(Arrays.asList("商家：老街火锅", "金额：100")));
+        assertTrue(texts(open(PaySuccessActivity.class, success)).containsAll(Arrays.asList("商家：老街火锅", "金额：100")));
 
         ScanResultActivity alipay = pay(intent, "20.50", 0);
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("支付失败");
         assertTrue(alipay.isFinishing());
         assertEquals("pending", lastPayment().status);
         assertEquals(20.5, lastPayment().money, 0.001);
@@ -85,28 +81,26 @@ public class PayShopTest extends AppTestBase {
         assertEquals("1", lastPayment().shopId);
         assertEquals(30, lastPayment().money, 0.001);
         assertEquals("scanPay", SharedPreferencesUtils.getShareValue(app, "WX_fromWhere"));
-        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class,
-                next(wechat, WXPayEntryActivity.class)).setup().get();
+        WXPayEntryActivity result = next(wechat, WXPayEntryActivity.class);
         assertTrue(texts(result).contains("支付取消"));
         assertEquals(905.0, server.store.balance("1001"), 0.001);
     }
 
     @Test
     public void scanningTheShopsCodeOpensItsPayScreen() throws Exception {
-        login("1001", "13800000000");
+        logIn("1001", "13800000000");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = startMain();
         tab(main, "HomeFragment").findViewById(R.id.iv_scan).performClick();
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, next(main, CaptureActivity.class))
-                .setup().get();
+        CaptureActivity capture = next(main, CaptureActivity.class);
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(qrFrame("C0004", size.width, size.height));
         waitUntil(() -> capture.isFinishing());
-        Intent intent = next(capture, ScanResultActivity.class);
+        Intent intent = nextIntent(capture, ScanResultActivity.class);
         SearchShopByIdBean bean = (SearchShopByIdBean) intent.getSerializableExtra("SearchShopByIdBean");
         assertEquals("4", bean.getShopId());
-        ScanResultActivity pay = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        ScanResultActivity pay = open(ScanResultActivity.class, intent);
         assertTrue(texts(pay).containsAll(Arrays.asList("欢唱KTV", "折扣10%")));
     }
 
@@ -131,8 +125,8 @@ public class PayShopTest extends AppTestBase {
         ScanResultActivity pay = pay(intent, "", R.id.rl_remain);
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.et_money)).setText("1000.01");
-        tap(pay.findViewById(R.id.op_ok));
-        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        click(pay.findViewById(R.id.op_ok));
+        waitToast("余额不足");
         assertFalse(pay.isFinishing());
         assertEquals(payments, server.store.payments.size());
         assertEquals(1000.0, server.store.balance("1001"), 0.001);
@@ -143,6 +137,6 @@ public class PayShopTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = startMain();
         tab(main, "HomeFragment").findViewById(R.id.iv_scan).performClick();
-        next(main, LoginActivity.class);
+        nextIntent(main, LoginActivity.class);
     }
 }

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-import static com.peldenia.hzyp.MessageJobsTest.await;
-import static com.peldenia.hzyp.MessageJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +25,7 @@ public class QuestionFeedbackTest extends AppTestBase {
 
     private MainActivity mineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_mine).performClick();
-        waitUntil(() -> true);
+        click(main.findViewById(R.id.tv_mine));
         return main;
     }
 
@@ -36,28 +33,28 @@ public class QuestionFeedbackTest extends AppTestBase {
     public void faqListOpensTheAnswer() throws Exception {
         MainActivity main = mineTab();
         main.findViewById(R.id.ll_question).performClick();
-        QuestionActivity faq = start(main, QuestionActivity.class);
+        QuestionActivity faq = next(main, QuestionActivity.class);
         final ListView list = (ListView) faq.findViewById(R.id.listView);
-        await(() -> list.getChildCount() == server.store.problems.size());
+        waitUntil(() -> list.getChildCount() == server.store.problems.size());
         Store.Problem second = server.store.problems.get(1);
         assertEquals(second.title, ((TextView) list.getChildAt(1).findViewById(R.id.tv_question_title)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        QuestionDetailActivity detail = start(faq, QuestionDetailActivity.class);
+        QuestionDetailActivity detail = next(faq, QuestionDetailActivity.class);
         final TextView content = (TextView) detail.findViewById(R.id.tv_content);
-        await(() -> content.length() > 0);
+        waitUntil(() -> content.length() > 0);
         assertEquals(second.content, content.getText().toString());
-        assertEquals(second.title, ((TextView) detail.findViewById(R.id.tv_question_title)).getText().toString());
+        assertEquals(second.title, text(detail, R.id.tv_question_title));
     }
 
     @Test
     public void feedbackIsStoredAndTheScreenCloses() throws Exception {
-        MessageJobsTest.logIn("1001", "13800000000");
+        logIn("1001", "13800000000");
         MainActivity main = mineTab();
         main.findViewById(R.id.ll_feedback).performClick();
-        final FeedBackActivity feedback = start(main, FeedBackActivity.class);
+        final FeedBackActivity feedback = next(main, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         feedback.findViewById(R.id.tv_submit).performClick();
-        await(feedback::isFinishing);
+        waitUntil(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.advices.size());
         assertEquals("1001", server.store.advices.get(0).userId);
@@ -66,10 +63,9 @@ public class QuestionFeedbackTest extends AppTestBase {
 
     @Test
     public void emptyFeedbackAndDeletingNothingChosenAreRefused() throws Exception {
-        MessageJobsTest.logIn("1001", "13800000000");
+        logIn("1001", "13800000000");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        feedback.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> true);
+        click(feedback.findViewById(R.id.tv_submit));
         assertEquals("请输入建议", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertTrue(server.store.advices.isEmpty());
@@ -77,12 +73,12 @@ public class QuestionFeedbackTest extends AppTestBase {
         CollectTest.collect(server.store, 1, "101", "102");
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         final TextView tvShop = (TextView) collect.findViewById(R.id.tv_shop);
-        await(() -> tvShop.getText().toString().equals("店铺(0)"));
+        waitUntil(() -> tvShop.getText().toString().equals("店铺(0)"));
         collect.getDoingView().performClick();
         collect.findViewById(R.id.tv_delete).performClick();
-        MessageJobsTest.confirm();
+        confirmDialog();
         assertEquals("请至少选择一个商品", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.collections.size());
-        assertEquals("商品(2)", ((TextView) collect.findViewById(R.id.tv_goods)).getText().toString());
+        assertEquals("商品(2)", text(collect, R.id.tv_goods));
     }
 }

@@ -1,6 +1,5 @@
 package com.peldenia.hzyp;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -10,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import com.peldenia.hzyp.activity.SearchShopActivity;
 import com.peldenia.hzyp.activity.ShopDetailActivity;
 import com.peldenia.hzyp.activity.ShopListActivity;
 import com.peldenia.hzyp.adapter.HomeShopAdapter;
-import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.bean.ShopItemsBean;
 import com.peldenia.hzyp.utils.MyApplication;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopJobsTest extends AppTestBase {
 
     // ---- helpers shared with the other tests of these jobs ----
-
-    /** Stores the login state as LoginActivity does. */
-    static void login(String userId, String phone) {
-        MyApplication.getInstance().setBooleanValue("is_login", true);
-        LoginBean bean = MyApplication.getInstance().getLoginBean();
-        bean.setUserId(userId);
-        bean.setTelephone(phone);
-        MyApplication.getInstance().setLoginBean(bean);
-    }
 
     static View tab(MainActivity main, String tag) {
         return main.getFragmentManager().findFragmentByTag(tag).getView();
@@ -82,22 +69,6 @@ public class ShopJobsTest extends AppTestBase {
 
     static List<ShopItemsBean> shops(ListView list) {
         return ((HomeShopAdapter) list.getAdapter()).data;
-    }
-
-    static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** A tap on a later frame than the last one (ButterKnife drops a second click within one frame). */
-    static void tap(View v) throws Exception {
-        waitUntil(() -> true);
-        v.performClick();
-    }
-
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Waits for a showing dialog holding the text. */
@@ -152,7 +123,7 @@ public class ShopJobsTest extends AppTestBase {
         waitUntil(() -> shops(list).size() == server.store.shops.size());
         assertFalse(ids(shops(list)).contains("1"));
         clickItem(list, 0);
-        assertEquals(shops(list).get(0).getId(), next(main, ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals(shops(list).get(0).getId(), nextIntent(main, ShopDetailActivity.class).getStringExtra("shopId"));
     }
 
     @Test
@@ -160,21 +131,20 @@ public class ShopJobsTest extends AppTestBase {
         MainActivity main = startMain();
         ViewPager pages = (ViewPager) tab(main, "HomeFragment").findViewById(R.id.my_vp);
         clickItem((GridView) pages.getChildAt(0).findViewById(R.id.gridView), 0);
-        Intent intent = next(main, ShopListActivity.class);
+        Intent intent = nextIntent(main, ShopListActivity.class);
         assertEquals(1, intent.getIntExtra("position", 0));
-        ShopListActivity food = Robolectric.buildActivity(ShopListActivity.class, intent).setup().get();
+        ShopListActivity food = open(ShopListActivity.class, intent);
         ListView list = (ListView) food.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertTrue(texts(food).contains("美食"));
         List<String> got = expected(shops(list), s -> s.type == 1);
         clickItem(list, 1);
-        assertEquals(got.get(1), next(food, ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals(got.get(1), nextIntent(food, ShopDetailActivity.class).getStringExtra("shopId"));
 
         clickItem((GridView) pages.getChildAt(1).findViewById(R.id.gridView), 7);
-        intent = next(main, ShopListActivity.class);
+        intent = nextIntent(main, ShopListActivity.class);
         assertEquals(16, intent.getIntExtra("position", 0));
-        ListView all = (ListView) Robolectric.buildActivity(ShopListActivity.class, intent).setup().get()
-                .findViewById(R.id.listView);
+        ListView all = (ListView) open(ShopListActivity.class, intent).findViewById(R.id.listView);
         waitUntil(() -> all.getAdapter().getCount() > 0);
         expected(shops(all), s -> true);
     }
@@ -184,8 +154,7 @@ public class ShopJobsTest extends AppTestBase {
         MainActivity main = startMain();
         View home = tab(main, "HomeFragment");
         home.findViewById(R.id.tv_loc).performClick();
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, next(main, CityListActivity.class))
-                .setup().get();
+        CityListActivity cities = next(main, CityListActivity.class);
         ListView list = (ListView) cities.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == server.store.cities.size());
         clickItem(list, 1);
@@ -200,26 +169,25 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void searchFromHomeAndNearFindsShopsByName() throws Exception {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.tv_near));
+        click(main.findViewById(R.id.tv_near));
         waitUntil(() -> tab(main, "NearFragment") != null);
-        tap(tab(main, "NearFragment").findViewById(R.id.tv_search));
-        next(main, SearchShopActivity.class);
+        click(tab(main, "NearFragment").findViewById(R.id.tv_search));
+        nextIntent(main, SearchShopActivity.class);
         tab(main, "HomeFragment").findViewById(R.id.tv_search).performClick();
-        SearchShopActivity search = Robolectric.buildActivity(SearchShopActivity.class,
-                next(main, SearchShopActivity.class)).setup().get();
+        SearchShopActivity search = next(main, SearchShopActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("超市");
         search.findViewById(R.id.tv_search).performClick();
         ListView list = (ListView) search.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         List<String> got = expected(shops(list), s -> s.shopName.contains("超市"));
         clickItem(list, 0);
-        assertEquals(got.get(0), next(search, ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals(got.get(0), nextIntent(search, ShopDetailActivity.class).getStringExtra("shopId"));
     }
 
     @Test
     public void nearTabListsEachKindRefreshesAndOpensAShop() throws Exception {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.tv_near));
+        click(main.findViewById(R.id.tv_near));
         waitUntil(() -> tab(main, "NearFragment") != null);
         View near = tab(main, "NearFragment");
         near.findViewById(R.id.ll_loc).performClick();
@@ -238,7 +206,7 @@ public class ShopJobsTest extends AppTestBase {
         ListView all = shown;
         waitUntil(() -> shops(all).size() == server.store.shops.size());
         clickItem(all, 2);
-        assertEquals(shops(all).get(2).getId(), next(main, ShopDetailActivity.class).getStringExtra("shopId"));
+        assertEquals(shops(all).get(2).getId(), nextIntent(main, ShopDetailActivity.class).getStringExtra("shopId"));
     }
 
     /** The pager page whose list shows the shops of a near type (4 all), if loaded. */
@@ -265,25 +233,25 @@ public class ShopJobsTest extends AppTestBase {
         assertTrue(texts.contains("返利额度：5%"));
         expected(shops((ListView) detail.findViewById(R.id.listView)), s -> s.type == 1 && !s.id.equals("1"));
 
-        tap(detail.findViewById(R.id.img_pic));
-        next(detail, LoginActivity.class);
-        login("1001", "13800000000");
-        tap(detail.findViewById(R.id.img_pic));
-        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.img_pic));
+        nextIntent(detail, LoginActivity.class);
+        logIn("1001", "13800000000");
+        click(detail.findViewById(R.id.img_pic));
+        waitToast("收藏成功");
         assertEquals(1, server.store.collections.size());
         ShopDetailActivity again = openDetail("1");
-        tap(again.findViewById(R.id.img_pic));
-        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(again.findViewById(R.id.img_pic));
+        waitToast("取消收藏成功");
         assertTrue(server.store.collections.isEmpty());
 
-        tap(detail.findViewById(R.id.iv_tel));
+        click(detail.findViewById(R.id.iv_tel));
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0477-5550101").performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0477-5550101", dial.getDataString());
 
         installMapApps("com.baidu.BaiduMap", "com.autonavi.minimap");
-        tap(detail.findViewById(R.id.iv_navi));
+        click(detail.findViewById(R.id.iv_navi));
         AlertDialog maps = (AlertDialog) dialogShowing("高德地图");
         assertEquals(2, maps.getListView().getAdapter().getCount());
         clickItem(maps.getListView(), 1);
@@ -316,12 +284,12 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void mapDialogOffersTheOneInstalledAppOrSaysThereIsNone() throws Exception {
         ShopDetailActivity detail = openDetail("2");
-        tap(detail.findViewById(R.id.iv_navi));
-        waitUntil(() -> "未安装地图应用".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.iv_navi));
+        waitToast("未安装地图应用");
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
         installMapApps("com.baidu.BaiduMap");
-        tap(detail.findViewById(R.id.iv_navi));
+        click(detail.findViewById(R.id.iv_navi));
         AlertDialog maps = (AlertDialog) dialogShowing("百度地图");
         assertEquals(1, maps.getListView().getAdapter().getCount());
         clickItem(maps.getListView(), 0);

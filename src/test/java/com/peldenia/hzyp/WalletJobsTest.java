@@ -3,7 +3,6 @@ package com.peldenia.hzyp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import com.peldenia.hzyp.activity.MyBillActivity;
 import com.peldenia.hzyp.activity.MyRemainActivity;
 import com.peldenia.hzyp.activity.RechargeActivity;
 import com.peldenia.hzyp.adapter.BillAdapter;
-import com.peldenia.hzyp.bean.LoginBean;
-import com.peldenia.hzyp.utils.MyApplication;
 import com.peldenia.hzyp.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,45 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31 balance and bills, J32 recharge, J33 withdraw, J35 cash back; withdraw refusals. */
 public class WalletJobsTest extends AppTestBase {
 
-    /** Stores the login state as LoginActivity does. */
-    static void logIn(String userId, String telephone) {
-        MyApplication.getInstance().setBooleanValue("is_login", true);
-        LoginBean bean = MyApplication.getInstance().getLoginBean();
-        bean.setUserId(userId);
-        bean.setTelephone(telephone);
-        MyApplication.getInstance().setLoginBean(bean);
-    }
-
-    /** Starts the app, opens the Mine tab, taps the entry and returns the intent it starts. */
-    static Intent fromMine(int entry) throws Exception {
+    /** Starts the app, opens the Mine tab, taps the entry and builds the screen it starts, of class cls. */
+    static <T extends Activity> T fromMine(int entry, Class<T> cls) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_mine));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start itself opened
         }
         click(main.findViewById(entry));
-        return next(main);
-    }
-
-    /** Taps a view and runs the main looper (ButterKnife re-enables clicks through a post). */
-    static void click(View view) throws Exception {
-        assertTrue(view.performClick());
-        waitUntil(() -> true);
-    }
-
-    static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return next(main, cls);
     }
 
     /** Waits until the screen's loading dialog is gone, i.e. its request was answered. */
@@ -102,12 +68,12 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void balanceAndBillsShowTheUsersState() throws Exception {
         logIn("1002", "13900000001");
-        MyRemainActivity remain = open(MyRemainActivity.class, fromMine(R.id.ll_remain));
+        MyRemainActivity remain = fromMine(R.id.ll_remain, MyRemainActivity.class);
         // seed: 500 - 120 + 6.00 cash back - 88 + 8.80 cash back
         TextView money = (TextView) remain.findViewById(R.id.tv_money);
         waitUntil(() -> money.getText().toString().equals("306.80"));
         click(remain.findViewById(R.id.tv_base_doing));
-        MyBillActivity bill = open(MyBillActivity.class, next(remain));
+        MyBillActivity bill = next(remain, MyBillActivity.class);
         ListView list = (ListView) bill.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 4);
         BillAdapter adapter = (BillAdapter) list.getAdapter();
@@ -125,7 +91,7 @@ public class WalletJobsTest extends AppTestBase {
         TextView money = (TextView) remain.findViewById(R.id.tv_money);
         waitUntil(() -> money.getText().toString().equals("1000.00"));
         click(remain.findViewById(R.id.tv_recharge));
-        RechargeActivity recharge = open(RechargeActivity.class, next(remain));
+        RechargeActivity recharge = next(remain, RechargeActivity.class);
 
         ((EditText) recharge.findViewById(R.id.et_money)).setText("50");
         click(recharge.findViewById(R.id.tv_pay));
@@ -133,7 +99,7 @@ public class WalletJobsTest extends AppTestBase {
         click(recharge.findViewById(R.id.rl_wechat));
         click(recharge.findViewById(R.id.tv_pay));
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-        open(WXPayEntryActivity.class, next(recharge));
+        next(recharge, WXPayEntryActivity.class);
         waitToast("支付取消");
 
         StringBuilder made = new StringBuilder();
@@ -156,7 +122,7 @@ public class WalletJobsTest extends AppTestBase {
         TextView money = (TextView) remain.findViewById(R.id.tv_money);
         waitUntil(() -> money.getText().toString().equals("1000.00"));
         click(remain.findViewById(R.id.tv_enchashment));
-        EnchashmentActivity ench = open(EnchashmentActivity.class, next(remain));
+        EnchashmentActivity ench = next(remain, EnchashmentActivity.class);
         TextView bankName = (TextView) ench.findViewById(R.id.tv_bank_name);
         waitUntil(() -> bankName.getText().toString().equals("招商银行"));
 
@@ -165,7 +131,7 @@ public class WalletJobsTest extends AppTestBase {
         Activity banks = open(BankListActivity.class, pick.intent);
         ListView list = (ListView) banks.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 1);
+        clickItem(list, 1);
         assertTrue(banks.isFinishing());
         shadowOf(ench).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("中国银行", bankName.getText().toString());
@@ -173,7 +139,7 @@ public class WalletJobsTest extends AppTestBase {
         ((EditText) ench.findViewById(R.id.et_money)).setText("100");
         click(ench.findViewById(R.id.tv_next));
         waitToast("提现成功");
-        EnchashmentDetailActivity detail = open(EnchashmentDetailActivity.class, next(ench));
+        EnchashmentDetailActivity detail = next(ench, EnchashmentDetailActivity.class);
         assertTrue(texts(detail).contains("¥ 100.0元"));
         assertTrue(texts(detail).contains("中国银行"));
         assertEquals(900.0, server.store.balance("1001"), 0);
@@ -186,7 +152,7 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void cashBackListAndTotal() throws Exception {
         logIn("1002", "13900000001");
-        Activity cash = open(CashBackActivity.class, fromMine(R.id.ll_cashback));
+        Activity cash = fromMine(R.id.ll_cashback, CashBackActivity.class);
         TextView total = (TextView) cash.findViewById(R.id.tv_money);
         // seed: 6.00 + 8.80
         waitUntil(() -> total.getText().toString().equals("14.80"));
@@ -204,8 +170,7 @@ public class WalletJobsTest extends AppTestBase {
         waitLoaded();
         click(ench.findViewById(R.id.tv_next));
         assertEquals("您还未添加银行卡，请先添加一张银行卡", ShadowToast.getTextOfLatestToast());
-        assertEquals(AddBankCardActivity.class.getName(),
-                next(ench).getComponent().getClassName());
+        nextIntent(ench, AddBankCardActivity.class);
 
         server.store.cards.add(card("1001", "招商银行", "6217000010012345677"));
         ench = open(EnchashmentActivity.class, intent);

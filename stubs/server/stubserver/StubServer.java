@@ -147,9 +147,7 @@ public class StubServer {
     private String prepay(String body) throws Exception {
         Map<String, String> in = new LinkedHashMap<>();
         Matcher mt = Pattern.compile("<(?!xml>)(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</\\1>", Pattern.DOTALL).matcher(body);
-        while (mt.find()) {
-            if (!mt.group(1).equals("xml")) in.put(mt.group(1), mt.group(2).trim());
-        }
+        while (mt.find()) in.put(mt.group(1), mt.group(2).trim());
         Store.Payment p;
         synchronized (store) {
             String money = in.containsKey("money") ? in.get("money") : "-1";
@@ -196,7 +194,7 @@ public class StubServer {
             g = store.good(goodId);
         }
         String name = g == null ? "商品不存在" : esc(g.goodName), text = g == null ? "" : esc(g.description);
-        String img = g == null ? "" : "<img src=\"" + base + "img/" + g.images.get(0) + ".png\" width=\"100%\">";
+        String img = g == null ? "" : "<img src=\"" + new Endpoints.Req(null, base).img(g.images.get(0)) + "\" width=\"100%\">";
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h2>"
                 + name + "</h2><p>" + text + "</p>" + img + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }

@@ -162,12 +162,17 @@ public class Endpoints {
     public Map<String, Object> findPassword(Req r) {
         User u = s.byPhone(r.t("telephone"));
         need(u != null, "该手机号未注册");
+        need(r.t("code").equals(s.codes.get(u.telephone + "#5")), "验证码错误");
+        s.codes.remove(u.telephone + "#5");
         u.password = r.t("password");
         return ok("returnResult", "密码已修改");
     }
 
     public Map<String, Object> updatePassword(Req r) {
-        user(r).password = r.t("newPwd");
+        User u = user(r);
+        need(r.t("code").equals(s.codes.get(u.telephone + "#4")), "验证码错误");
+        s.codes.remove(u.telephone + "#4");
+        u.password = r.t("newPwd");
         return ok("returnResult", "密码已修改");
     }
 
@@ -175,6 +180,9 @@ public class Endpoints {
         User u = user(r);
         String phone = r.t("telephone");
         need(s.byPhone(phone) == null, "该手机号已注册");
+        need(r.t("oldCode").equals(s.codes.get(u.telephone + "#3")) && r.t("code").equals(s.codes.get(phone + "#2")), "验证码错误");
+        s.codes.remove(u.telephone + "#3");
+        s.codes.remove(phone + "#2");
         u.telephone = phone;
         return ok("telephone", phone);
     }

@@ -202,6 +202,38 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("手机号已成功更换", ShadowToast.getTextOfLatestToast());
         assertTrue(step1.isFinishing());
         assertEquals(phone, server.store.user("1001").telephone);
+        assertEquals(phone, MyApplication.getInstance().getLoginBean().getTelephone());
+    }
+
+    @Test
+    public void aCodeServesOnlyThePhoneItWasSentTo() throws Exception {
+        LoginActivity login = openLogin();
+        click(login.findViewById(R.id.tv_forget));
+        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        type(forget, R.id.et_phone, "13800000000");
+        type(forget, R.id.et_code, getCode(forget, "13800000000", "5"));
+        type(forget, R.id.et_phone, "13900000001");
+        type(forget, R.id.et_pwd, "newpass1");
+        type(forget, R.id.et_pwd_confirm, "newpass1");
+        click(forget.findViewById(R.id.tv_submit));
+        waitToast("验证码错误");
+        assertEquals("654321", server.store.user("1002").password);
+        assertFalse(forget.isFinishing());
+
+        logIn("1001", "13800000000");
+        SettingActivity setting = openSettings();
+        click(setting.findViewById(R.id.rl_change_phone));
+        ChangePhoneActivity step1 = next(setting, ChangePhoneActivity.class);
+        type(step1, R.id.et_code, getCode(step1, "13800000000", "3"));
+        click(step1.findViewById(R.id.tv_next));
+        ChangePhone2Activity step2 = next(step1, ChangePhone2Activity.class);
+        type(step2, R.id.et_phone, "13700000004");
+        type(step2, R.id.et_code, getCode(step2, "13700000004", "2"));
+        type(step2, R.id.et_phone, "13700000005");
+        click(step2.findViewById(R.id.tv_submit));
+        waitToast("手机号换绑失败");
+        assertEquals("13800000000", server.store.user("1001").telephone);
+        assertFalse(step2.isFinishing());
     }
 
     @Test

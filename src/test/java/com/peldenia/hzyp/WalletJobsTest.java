@@ -163,20 +163,25 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawRefusesWithNoCardOrMoreThanTheBalance() throws Exception {
+    public void withdrawRefusesWithNoCardABadAmountOrMoreThanTheBalance() throws Exception {
         logIn("1001", "13800000000");
         Intent intent = new Intent(app, EnchashmentActivity.class).putExtra("remain", "1000.00");
-        EnchashmentActivity ench = open(EnchashmentActivity.class, intent);
+        ActivityController<EnchashmentActivity> controller = Robolectric.buildActivity(EnchashmentActivity.class, intent).setup();
+        EnchashmentActivity ench = controller.get();
         waitLoaded();
         click(ench.findViewById(R.id.tv_next));
         assertEquals("您还未添加银行卡，请先添加一张银行卡", ShadowToast.getTextOfLatestToast());
         nextIntent(ench, AddBankCardActivity.class);
 
+        // the card added there shows once the user is back
         server.store.cards.add(card("1001", "招商银行", "6217000010012345677"));
-        ench = open(EnchashmentActivity.class, intent);
+        controller.pause().stop().restart().resume();
         TextView bankName = (TextView) ench.findViewById(R.id.tv_bank_name);
         waitUntil(() -> bankName.getText().length() > 0);
         EditText amount = (EditText) ench.findViewById(R.id.et_money);
+        amount.setText(".");
+        click(ench.findViewById(R.id.tv_next));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("1000.01");
         click(ench.findViewById(R.id.tv_next));
         assertEquals("余额不足无法提现", ShadowToast.getTextOfLatestToast());

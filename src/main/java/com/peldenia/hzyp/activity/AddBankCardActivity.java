@@ -156,6 +156,7 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                showToast("请求失败");
             }
         });
     }

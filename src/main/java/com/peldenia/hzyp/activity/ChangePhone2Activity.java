@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.loopj.android.http.RequestParams;
 import com.peldenia.hzyp.R;
 import com.peldenia.hzyp.base.BaseActivity;
+import com.peldenia.hzyp.bean.LoginBean;
 import com.peldenia.hzyp.http.CoreHttpClient;
 import com.peldenia.hzyp.http.HttpCallBackListener;
 import com.peldenia.hzyp.utils.ActivityManager;
@@ -133,6 +134,12 @@ public class ChangePhone2Activity extends BaseActivity {
 
     private int i = 60;
 
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -155,17 +162,22 @@ public class ChangePhone2Activity extends BaseActivity {
             }
         }
     };
-    private void updTelephone(String phone) {
+    private void updTelephone(final String phone) {
         showLoad("");
         RequestParams params = new RequestParams();
         params.put("userId", MyApplication.getInstance().getLoginBean().getUserId());
         params.put("telephone", phone);
+        params.put("code", etCode.getText().toString());
+        params.put("oldCode", getIntent().getStringExtra("code"));
         CoreHttpClient.post("updTelephone", params, new HttpCallBackListener() {
             @Override
             public void onSuccess(JSONObject json) {
                 dismiss();
                 if (CoreHttpClient.checkJson(json)) {
                     showToast("手机号已成功更换");
+                    LoginBean loginBean = MyApplication.getInstance().getLoginBean();
+                    loginBean.setTelephone(phone);
+                    MyApplication.getInstance().setLoginBean(loginBean);
                     ActivityManager.getInstance().finishActivity(ChangePhoneActivity.class);
                     finish();
                 }else {

@@ -1,5 +1,6 @@
 package com.peldenia.hzyp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +74,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 }else if (!etCode.getEditableText().toString().equals(code)){
                     showToast("验证码输入有误");
                 }else {
-                    startActivityForNoIntent(ChangePhone2Activity.class);
+                    startActivity(new Intent(this, ChangePhone2Activity.class).putExtra("code", code));
                 }
 
 
@@ -114,6 +115,12 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private int i = 60;
+
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
 
     Handler handler = new Handler() {
         @Override

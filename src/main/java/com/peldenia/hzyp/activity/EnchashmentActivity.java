@@ -74,6 +74,15 @@ public class EnchashmentActivity extends BaseActivity {
         tiMoneyList();
     }
 
+    /** Back from adding a card with none on file: the list is fetched again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (tiMoneyListBean == null) {
+            tiMoneyList();
+        }
+    }
+
     /**
      * 提现列表
      */
@@ -139,7 +148,13 @@ public class EnchashmentActivity extends BaseActivity {
                             showToast("请输入提现金额");
                             return;
                         } else {
-                            double money = Double.parseDouble(etMoney.getText().toString());
+                            double money;
+                            try {
+                                money = Double.parseDouble(etMoney.getText().toString());
+                            } catch (NumberFormatException e) {
+                                showToast("请输入提现金额");
+                                return;
+                            }
                             // An amount equal to the balance is allowed.
                             if (money > remain) {
                                 showToast("余额不足无法提现");

@@ -114,6 +114,12 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private int i = 60;
 
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -176,7 +182,8 @@ public class ForgetPwdActivity extends BaseActivity {
         showLoad("");
         RequestParams params = new RequestParams();
         params.put("telephone", etPhone.getEditableText().toString());
-        params.put("password", etPwd.getText().toString());
+        params.put("password", etPwd.getText().toString().trim());
+        params.put("code", etCode.getEditableText().toString());
         CoreHttpClient.post("findPassword", params, new HttpCallBackListener() {
             @Override
             public void onSuccess(JSONObject json) {

@@ -143,7 +143,7 @@ public class JoinActivity extends BaseActivity {
                         joinAdapter.data.addAll(myPartnerList.getItems());
                         joinAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
-
+                        showToast("请求失败");
                     }
                 } else {
                     showToast("请求失败");

@@ -117,6 +117,12 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

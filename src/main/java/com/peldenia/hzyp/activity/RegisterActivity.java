@@ -32,6 +32,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int i = 60;
 
     @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register, "注册");

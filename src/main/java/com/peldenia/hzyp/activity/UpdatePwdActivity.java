@@ -36,6 +36,12 @@ public class UpdatePwdActivity extends BaseActivity {
     TextView tvSubmit;
     private String code = "";
     private int i = 60;
+
+    @Override
+    protected void onDestroy() {
+        i = 0;
+        super.onDestroy();
+    }
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -172,6 +178,7 @@ public class UpdatePwdActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("newPwd",pwd);
         requestParams.put("userId",MyApplication.getInstance().getLoginBean().getUserId());
+        requestParams.put("code", etCode.getEditableText().toString());
         CoreHttpClient.post("updatePassword",requestParams, new HttpCallBackListener() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -18,6 +18,8 @@ import com.peldenia.hzyp.bean.SettlementBean;
 import com.peldenia.hzyp.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -135,6 +137,37 @@ public class CartOrderTest extends AppTestBase {
     }
 
     @Test
+    public void marksFollowTheirRowsAfterAnEarlierRowIsDeleted() throws Exception {
+        logIn("1001", "13800000000");
+        cartLine("c1", "101", "1011", 2);
+        cartLine("c2", "102", "1021", 1);
+        cartLine("c3", "105", "1051", 1);
+        cartLine("c4", "104", "1041", 1);
+        ShopCartActivity cart = cart(4);
+        mark(cart, 2); // c3 for checkout
+        click(cart.findViewById(R.id.tv_base_doing));
+        mark(cart, 0);
+        click(cart.findViewById(R.id.tv_go)); // delete c1
+        waitToast("删除成功");
+        mark(cart, 2);
+        click(cart.findViewById(R.id.tv_go)); // delete c4
+        waitToast("删除成功");
+        assertEquals("c3", server.store.cart.get(1).id);
+        assertEquals(2, server.store.cart.size());
+
+        click(cart.findViewById(R.id.tv_base_doing));
+        assertEquals("结算(1)", text(cart, R.id.tv_go));
+        assertEquals("¥ 299.0", total(cart));
+        mark(cart, 0); // c2 too
+        click(cart.findViewById(R.id.tv_go));
+        waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
+        assertEquals("共2件商品", text(confirm, R.id.tv_all_count));
+        assertTrue(server.store.cart.isEmpty());
+        assertEquals(2, server.store.orders.get(0).lines.size());
+    }
+
+    @Test
     public void settlingWithNothingSelectedSendsNothing() throws Exception {
         logIn("1001", "13800000000");
         cartLine("c1", "101", "1011", 2);
@@ -178,6 +211,26 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(947.0, server.store.balance("1001"), 0.001);
         assertEquals("-53.00", server.store.bills.get(server.store.bills.size() - 1).money);
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aCouponCoveringTheWholeOrderPaysItDirectly() throws Exception {
+        logIn("1001", "13800000000");
+        address("a1", "张三", 1);
+        for (Store.Coupon c : server.store.coupons) if (c.fullMoney.equals("50.00")) c.money = "60.00";
+        ConfirmOrderActivity confirm = buyNow();
+        click(confirm.findViewById(R.id.rl_coupon));
+        CouponActivity coupons = nextForResult(confirm, CouponActivity.class);
+        final ListView offered = (ListView) coupons.findViewById(R.id.listView);
+        waitUntil(() -> offered.getAdapter().getCount() == 1);
+        clickItem(offered, 0);
+        returnResult(confirm, coupons);
+        assertEquals("实付款¥0.00", text(confirm, R.id.tv_real_price));
+        ShadowToast.reset();
+        click(confirm.findViewById(R.id.tv_pay)); // Alipay is picked
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.orders.get(0).status);
     }
 
     @Test
@@ -244,6 +297,22 @@ public class CartOrderTest extends AppTestBase {
         waitUntil(() -> page(orders) != null && page(orders).getAdapter().getCount() == count);
         ListView list = page(orders);
         return list.getAdapter().getView(index, null, list);
+    }
+
+    @Test
+    public void aTabPickedWhileAListLoadsShowsItsOwnOrders() throws Exception {
+        order("O1", 1, "101", "1011", 58);
+        order("O2", 2, "102", "1021", 45);
+        order("O4", 2, "105", "1051", 299);
+        MainActivity main = AddressCouponTest.mine(R.id.rl_my_order);
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        row(orders, 0, 3, 0);
+        TabLayout tabs = (TabLayout) orders.findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select(); // while the unpaid list loads
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && page(orders) != null);
+        assertEquals(2, page(orders).getAdapter().getCount());
+        assertTrue(texts(row(orders, 1, 1, 0)).contains("待付款"));
     }
 
     @Test

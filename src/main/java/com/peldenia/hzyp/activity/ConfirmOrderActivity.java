@@ -195,7 +195,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             money = cost + buyNowBean.getFreight();
             tvFreight.setText("快递：¥" + StringUtil.twoDecimalPoint(buyNowBean.getFreight()));
             tvAllCount.setText("共" + buyNowBean.getGoodNum() + "件商品");
-            tvTotalPrice.setText("¥" + cost);
+            tvTotalPrice.setText("¥" + StringUtil.twoDecimalPoint(cost));
             tvRealPrice.setText("实付款¥" + StringUtil.twoDecimalPoint(money));
         } else {
             if (settlementBean.getAddressId().equals("-1")) {
@@ -217,7 +217,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             money = cost + settlementBean.getFreight();
             tvFreight.setText("快递：¥" + StringUtil.twoDecimalPoint(settlementBean.getFreight()));
             tvAllCount.setText("共" + allCount + "件商品");
-            tvTotalPrice.setText("¥" + cost);
+            tvTotalPrice.setText("¥" + StringUtil.twoDecimalPoint(cost));
             tvRealPrice.setText("实付款¥" + StringUtil.twoDecimalPoint(money));
         }
         tvGoodsName.setText("示例商城");
@@ -299,13 +299,13 @@ public class ConfirmOrderActivity extends BaseActivity {
                     return;
                 }
                 if (payType == 1) {
-                    if (money - coupomMoney == 0) {
+                    if (Math.round((money - coupomMoney) * 100) <= 0) {
                         paymentOrder();
                     } else {
                         orderPay();
                     }
                 } else if (payType == 2) {
-                    if (money - coupomMoney == 0) {
+                    if (Math.round((money - coupomMoney) * 100) <= 0) {
                         paymentOrder();
                     } else {
                         SharedPreferencesUtils.putShareValue(this, "WX_fromWhere", "orderPay");
@@ -515,12 +515,13 @@ public class ConfirmOrderActivity extends BaseActivity {
         msgApi.registerApp("YOUR_WECHAT_APP_ID"); // 替换成自己注册的 APP_ID
         msgApi.sendReq(req);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
 
                 finish();// 3秒后finish activity
+                timer.cancel();
             }
 
         };

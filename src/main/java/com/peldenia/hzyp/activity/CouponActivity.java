@@ -157,6 +157,7 @@ public class CouponActivity extends BaseActivity {
                         couponAdapter.data.addAll(xnCouponListList.getItems());
                         couponAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        showToast("请求失败");
                     }
                 } else {
                     showToast("请求失败");
@@ -206,6 +207,7 @@ public class CouponActivity extends BaseActivity {
                             tvUsed.setText("已过期(" + xnCouponListList.getItems().size() + ")");
                         }
                     } catch (Exception e) {
+                        showToast("请求失败");
                     }
                 } else {
                     showToast("请求失败");

@@ -567,6 +567,11 @@ public class GoodsDetailActivity extends BaseActivity implements SlideDetailsLay
                 tv_storeNum.setText("库存量：" + normAdapter.data.get(position).getGoodNum());
                 goodStyleId = normAdapter.data.get(position).getGoodStyleId();
                 goodStyle = normAdapter.data.get(position).getGoodStyle();
+                // A count above the new style's stock comes down to that stock.
+                if (allCount > normAdapter.data.get(position).getGoodNum()) {
+                    allCount = normAdapter.data.get(position).getGoodNum();
+                    tv_num.setText(allCount + "");
+                }
                 // The total is recomputed from the chosen style's unit cost and the current count,
                 // e.g. cost 12.5 with count 3 gives 37.5. buyNow copies this value into the
                 // confirm-order item.

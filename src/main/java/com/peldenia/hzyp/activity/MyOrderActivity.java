@@ -99,8 +99,8 @@ public class MyOrderActivity extends BaseActivity {
                             }).setTitle("确定删除订单吗？").show();
                     break;
                 case 3:
-                    // The position is read against the current tab's adapter only after the
-                    // address list returns.
+                    // The position is read against the adapter of the tab the tap came from,
+                    // after the address list returns.
                     int pos = msg.arg1;
                     xnAddressList(pos);
                     break;
@@ -223,7 +223,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * True while an order list request is in flight. Calls made meanwhile are dropped, not queued.
+     * True while an order list request is in flight. Calls made meanwhile are dropped, not queued;
+     * a tab picked meanwhile is loaded once the reply arrives.
      */
     private boolean isRequest;
 
@@ -234,6 +235,7 @@ public class MyOrderActivity extends BaseActivity {
     private void xnOrderList() {
         if (!isRequest) {
             isRequest = true;
+            final int state = orderState;
             showLoad("");
             RequestParams params = new RequestParams();
             params.put("userId", MyApplication.getInstance().getLoginBean().getUserId());
@@ -252,9 +254,8 @@ public class MyOrderActivity extends BaseActivity {
                     if (CoreHttpClient.checkJson(json)) {
                         Gson gson = new Gson();
                         XnOrderListBean xnOrderListBean = gson.fromJson(json.toString(), XnOrderListBean.class);
-                        // orderState is read when the response arrives, not when the request was
-                        // sent.
-                        switch (orderState) {
+                        // The reply fills the tab of the state it was sent for.
+                        switch (state) {
                             case 4:
                                 myOrderAdapter1.data.clear();
                                 myOrderAdapter1.data.addAll(xnOrderListBean.getOrderItems());
@@ -275,6 +276,9 @@ public class MyOrderActivity extends BaseActivity {
                                 myOrderAdapter4.data.addAll(xnOrderListBean.getOrderItems());
                                 myOrderAdapter4.notifyDataSetChanged();
                                 break;
+                        }
+                        if (state != orderState) {
+                            xnOrderList();
                         }
                     } else {
                         showToast("请求失败");
@@ -379,6 +383,7 @@ public class MyOrderActivity extends BaseActivity {
      * 获取地址列表
      */
     private void xnAddressList(final int pos) {
+        final int state = orderState;
         showLoad("");
         RequestParams params = new RequestParams();
         params.put("userId", MyApplication.getInstance().getLoginBean().getUserId());
@@ -401,7 +406,7 @@ public class MyOrderActivity extends BaseActivity {
                     XnOrderListOrderBean xnOrderListOrderBean;
                     // Only the all tab (orderState 4) reads its own adapter. Any other state reads
                     // the pending payment adapter, so what 3 is expected only from those two tabs.
-                    if(orderState==4){
+                    if(state==4){
                         xnOrderListOrderBean=myOrderAdapter1.data.get(pos);
                     }else {
                         xnOrderListOrderBean=myOrderAdapter2.data.get(pos);

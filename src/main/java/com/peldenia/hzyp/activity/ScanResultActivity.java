@@ -564,12 +564,13 @@ public class ScanResultActivity extends BaseActivity {
     private void sendPayReq() {
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         msgApi.sendReq(req);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's thread, not the main thread.
                 ScanResultActivity.this.finish();
+                timer.cancel();
 
             }
         };

@@ -196,11 +196,10 @@ public class ShopCartActivity extends BaseActivity {
                     if (shopCartAdapter.isBuyOrDelete) {
                         if (isChecked) {
                             shopCartAdapter.buyPos.put(i, true);
+                            totalMoney += shopCartAdapter.data.get(i).getCost();
                         } else {
                             shopCartAdapter.buyPos.put(i, false);
                         }
-
-                        totalMoney += shopCartAdapter.data.get(i).getCost();
                     } else {
                         // Delete mode only marks rows. No total is summed, so the price shows 0 in
                         // this mode.
@@ -213,6 +212,7 @@ public class ShopCartActivity extends BaseActivity {
                 }
                 shopCartAdapter.notifyDataSetChanged();
                 tvTotalPrice.setText("¥ " + totalMoney);
+                tvGo.setText((shopCartAdapter.isBuyOrDelete ? "结算(" : "删除(") + (isChecked ? shopCartAdapter.data.size() : 0) + ")");
             }
         });
 

@@ -125,7 +125,7 @@ public class Store {
         public String cityName, latitude, longitude;
     }
 
-    /** The Bmob "Version" row; its md5 is the served apk's. */
+    /** A row of the Bmob "Version" table; the newest row's md5 is the served apk's. */
     public static class Version {
         public int version_code;
         public String version_name, createdAt;
@@ -141,7 +141,8 @@ public class Store {
     public List<Message> messageSeed = new ArrayList<>();
     public List<Coupon> couponSeed = new ArrayList<>();
     public List<Payment> paymentSeed = new ArrayList<>();
-    public Version version = new Version();
+    /** The Bmob "Version" table, rows in the order they were added (the newest last). */
+    public List<Version> versions = new ArrayList<>();
     public Map<String, String> wxpay = new HashMap<>();
     // Grown at run time.
     public List<CartLine> cart = new ArrayList<>();

@@ -17,8 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +42,8 @@ public class StubServer {
     private final byte[] logo, apk;
     private final String apkMd5;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    /** When set, the apk goes out chunked, with no Content-Length, as a streaming server sends it. */
+    public volatile boolean apkLengthUnknown;
 
     private StubServer(int port) throws Exception {
         store = Store.load();
@@ -100,11 +104,18 @@ public class StubServer {
             } else if (path.matches("/goods/[^/]+\\.html")) {
                 send(ex, 200, "text/html; charset=utf-8", goodsPage(base, path.substring(7, path.length() - 5)));
             } else if (path.equals("/upload/update.apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, apkLengthUnknown ? 0 : apk.length);
+                ex.getResponseBody().write(apk);
             } else if (path.startsWith("/bmob/")) {
-                Map<String, Object> row = Endpoints.item("version_code", store.version.version_code,
-                        "version_name", store.version.version_name, "md5", apkMd5, "createdAt", store.version.createdAt);
-                Object rows = path.equals("/bmob/Version") ? Collections.singletonList(row) : Collections.emptyList();
+                List<Object> rows = new ArrayList<>();
+                if (path.equals("/bmob/Version")) {
+                    for (Store.Version v : store.versions) {
+                        // Only the newest row's apk is served; older rows name no file.
+                        rows.add(Endpoints.item("version_code", v.version_code, "version_name", v.version_name,
+                                "md5", v == newest() ? apkMd5 : "", "createdAt", v.createdAt));
+                    }
+                }
                 json(ex, 200, Collections.singletonMap("results", rows));
             } else if (path.equals("/lifePay/tenpay/prepay.html")) {
                 send(ex, 200, "text/xml; charset=utf-8", prepay(body).getBytes(StandardCharsets.UTF_8));
@@ -199,6 +210,11 @@ public class StubServer {
                 + name + "</h2><p>" + text + "</p>" + img + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The last row added to the Version table, the one whose apk is served. */
+    private Store.Version newest() {
+        return store.versions.get(store.versions.size() - 1);
+    }
+
     /** A small zip standing for the update apk (fixed entry time, so its MD5 is stable). */
     private byte[] buildApk() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -206,7 +222,7 @@ public class StubServer {
             ZipEntry e = new ZipEntry("AndroidManifest.xml");
             e.setTime(1700000000000L);
             zip.putNextEntry(e);
-            zip.write(("<manifest package=\"com.peldenia.hzyp\" versionCode=\"" + store.version.version_code
+            zip.write(("<manifest package=\"com.peldenia.hzyp\" versionCode=\"" + newest().version_code
                     + "\"/>\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

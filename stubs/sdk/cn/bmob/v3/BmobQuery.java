@@ -1,17 +1,23 @@
 // Stand-in for Bmob's table query (cn.bmob.v3.BmobQuery). Reads the table from the server named by the
-// system property "bmob.url": GET {bmob.url}/{table}?order={order}, reply {"results":[rows]}.
+// system property "bmob.url": GET {bmob.url}/{table}?order={order}, reply {"results":[rows]}. As Bmob does, the
+// rows come sorted by the order key (text order, as createdAt strings sort), descending when it starts with "-".
 package cn.bmob.v3;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
@@ -52,7 +58,7 @@ public class BmobQuery<T> {
                     if (code >= 400) {
                         error = new BmobException(code, body);
                     } else {
-                        results = new JSONObject(body).getJSONArray("results");
+                        results = sorted(new JSONObject(body).getJSONArray("results"));
                     }
                 } catch (Exception e) {
                     error = new BmobException(-1, String.valueOf(e.getMessage()));
@@ -67,5 +73,24 @@ public class BmobQuery<T> {
                 });
             }
         }).start();
+    }
+
+    private JSONArray sorted(JSONArray rows) throws JSONException {
+        final boolean descending = order.startsWith("-");
+        final String key = descending ? order.substring(1) : order;
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(rows.getJSONObject(i));
+        }
+        if (!key.isEmpty()) {
+            Collections.sort(list, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    int c = a.optString(key).compareTo(b.optString(key));
+                    return descending ? -c : c;
+                }
+            });
+        }
+        return new JSONArray(list);
     }
 }

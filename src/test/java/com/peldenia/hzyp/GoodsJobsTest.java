@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
+import static com.peldenia.hzyp.MineTabTest.leaveTabBeforeItsReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,5 +185,10 @@ public class GoodsJobsTest extends AppTestBase {
         waitToast("请求失败");
         assertEquals(1, server.store.cart.size());
         assertEquals(5, server.store.cart.get(0).num);
+    }
+
+    @Test
+    public void goodsArrivingAfterTheUserLeftAreDroppedQuietly() throws Exception {
+        leaveTabBeforeItsReplies(server, R.id.tv_discovery);
     }
 }

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +18,10 @@ import com.peldenia.hzyp.utils.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
 import static com.peldenia.hzyp.ShopJobsTest.dialogShowing;
@@ -95,7 +98,13 @@ public class LocationUpdateTest extends AppTestBase {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).isFile());
+        // handed over through the app's file provider, readable by the installer
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apk = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apk.moveToFirst());
+            assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
         assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
     }
 
@@ -113,5 +122,37 @@ public class LocationUpdateTest extends AppTestBase {
         press("下载已完成，需要安装吗？", DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> true);
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void theNewestOfSeveralVersionRowsIsOfferedAtStartAndInSettings() throws Exception {
+        Store.Version older = new Store.Version();
+        older.version_code = 1;
+        older.createdAt = "2024-01-01 10:00:00";
+        server.store.versions.add(0, older);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
+        click(main.findViewById(R.id.tv_mine));
+        waitUntil(() -> tab(main, "MineFragment") != null);
+        click(tab(main, "MineFragment").findViewById(R.id.ll_setting));
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings.findViewById(R.id.rl_check));
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    @Test
+    public void anApkSentWithoutItsLengthNeverShowsANegativeProgress() throws Exception {
+        server.apkLengthUnknown = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        do { // one message at a time, so each progress shown is seen
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).runOneTask();
+            Notification shown = shadowOf(nm).getNotification(1);
+            assertTrue(shown == null || shadowOf(shown).getProgress() >= 0);
+        } while (ShadowDialog.getLatestDialog() == null || !texts(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains("下载已完成，需要安装吗？"));
     }
 }

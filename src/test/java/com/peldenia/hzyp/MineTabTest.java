@@ -16,9 +16,17 @@ import com.peldenia.hzyp.activity.PersonalDataActivity;
 import com.peldenia.hzyp.activity.QuestionActivity;
 import com.peldenia.hzyp.activity.RegisterActivity;
 import com.peldenia.hzyp.activity.SettingActivity;
+import com.peldenia.hzyp.http.CoreHttpClient;
 import com.peldenia.hzyp.utils.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
+
+import stubserver.StubServer;
 
 import static com.peldenia.hzyp.AccountJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29: the mine tab logged out and logged in. */
 public class MineTabTest extends AppTestBase {
+
+    /** Opens the tab and leaves the app while the server holds the replies, then lets every reply arrive. */
+    static void leaveTabBeforeItsReplies(StubServer server, int tab) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (server.store) {
+            click(main.get().findViewById(tab));
+            main.pause().stop().destroy();
+        }
+        Set<?> pending = ReflectionHelpers.getStaticField(CoreHttpClient.class, "pending");
+        waitUntil(pending::isEmpty);
+    }
 
     private static Intent tap(MainActivity main, int id) throws Exception {
         click(main.findViewById(id));
@@ -71,5 +90,12 @@ public class MineTabTest extends AppTestBase {
             assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(i + 1, intent.getIntExtra("index", 0));
         }
+    }
+
+    @Test
+    public void aProfileArrivingAfterTheUserLeftIsStillStored() throws Exception {
+        logIn("1001", "13800000000");
+        leaveTabBeforeItsReplies(server, R.id.tv_mine);
+        assertEquals("张小明", MyApplication.getInstance().getLoginBean().getUserName());
     }
 }

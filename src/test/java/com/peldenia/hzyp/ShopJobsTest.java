@@ -28,6 +28,7 @@ import com.peldenia.hzyp.utils.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -295,5 +296,16 @@ public class ShopJobsTest extends AppTestBase {
         clickItem(maps.getListView(), 0);
         waitUntil(() -> true);
         assertEquals("com.baidu.BaiduMap", shadowOf(detail).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void aFixArrivingAfterTheUserLeftTheNearTabIsDroppedQuietly() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tv_near));
+        waitUntil(() -> tab(main.get(), "NearFragment") != null);
+        tab(main.get(), "NearFragment").findViewById(R.id.ll_loc).performClick();
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) waitUntil(() -> true); // the fix takes a few ms
     }
 }

@@ -55,6 +55,11 @@ public class AMapLocationClient {
         }).start();
     }
 
+    /** As AMap's onDestroy: the client is done, and a result still under way reaches no listener. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     private AMapLocation locate() {
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return new AMapLocation(ERROR_NO_LOCATION, "定位失败：没有定位权限", 0, 0, "", "");

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.NotificationCompat;
@@ -55,6 +56,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -394,6 +396,9 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         lastProgress = 0;
         isDownloading = false;
         broadcastManager.unregisterReceiver(mReceiver);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     /**
@@ -419,13 +424,13 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     /**
-     * Reads the Bmob table "Version" ordered by createdAt and compares only the first row. optInt
+     * Reads the Bmob table "Version" newest createdAt first and compares only that row. optInt
      * gives 0 when version_code is absent, so such a row never prompts. "check_date" is written on
      * success and failure alike. JSON and package lookup errors are dropped silently.
      */
     private void checkRequest() {
         BmobQuery<Version> query = new BmobQuery<>("Version");
-        query.order("createdAt");
+        query.order("-createdAt");
         query.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
             public void done(JSONArray ary, BmobException e) {
@@ -482,17 +487,21 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 
     /**
      * Runs on a new thread and reports back only through handler messages. Progress is total * 100
-     * / fileSize, e.g. 512000 of 2048000 bytes gives 25. A message goes out only when that integer
-     * percent changes. Clearing canDownload stops the loop and suppresses DOWNLOAD_COMPLETE. Any
-     * exception resets the download state, cancels the notification and shows a toast.
+     * / fileSize, e.g. 512000 of 2048000 bytes gives 25, and stays 0 when the server sends no
+     * length. A message goes out only when that integer percent changes. Clearing canDownload
+     * stops the loop and suppresses DOWNLOAD_COMPLETE. Any exception, an answer other than 200
+     * among them, closes the file and connection, resets the download state, cancels the
+     * notification and shows a toast.
      */
     public void downFile(final String httpUrl, final Handler handler) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                FileOutputStream outputStream = null;
                 try {
                     URL url = new URL(httpUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
                     int code = connection.getResponseCode();
@@ -503,7 +512,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                             // getExternalFilesDir, the same place the completion dialog reads
                             // from.
                             File file = getFile("hzyp" + versionCode + ".apk");
-                            FileOutputStream outputStream = new FileOutputStream(file);
+                            outputStream = new FileOutputStream(file);
                             byte[] buffer = new byte[1024];
                             int length = -1;
                             int total = 0;
@@ -515,7 +524,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                                 }
                                 outputStream.write(buffer, 0, length);
                                 total += length;
-                                progress = total * 100 / fileSize;
+                                progress = fileSize > 0 ? (int) (total * 100L / fileSize) : 0;
                                 if (lastProgress != progress) {
                                     lastProgress = progress;
                                     Message msg = handler.obtainMessage();
@@ -528,6 +537,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                             outputStream.flush();
                         }
                         inputStream.close();
+                    } else {
+                        throw new IOException("HTTP " + code);
                     }
 
                     if (canDownload) {
@@ -536,6 +547,12 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
+                    try {
+                        if (outputStream != null) outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    // disconnect also closes the connection's input stream
+                    if (connection != null) connection.disconnect();
                     lastProgress = 0;
                     isDownloading = false;
                     notificationManager.cancel(NO_1);
@@ -578,10 +595,15 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     private void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //文件作为数据源
+        Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            // From Android 7 a file:// URI may not leave the app; the installer reads a content URI
+            // of the provider declared in the manifest.
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         //跳转
         startActivity(intent);
     }

@@ -140,10 +140,11 @@ public class SettingActivity extends BaseActivity {
                     return;
                 }
                 showLoad("");
-                // Latest-version lookup runs asynchronously. The loader shown above is dismissed
+                // Latest-version lookup runs asynchronously, newest createdAt first, so the first
+                // record is the latest version. The loader shown above is dismissed
                 // in every branch of done() except a non-null, empty result.
                 BmobQuery<Version> query = new BmobQuery<Version>("Version");
-                query.order("createdAt");
+                query.order("-createdAt");
                 query.findObjectsByTable(new QueryListener<JSONArray>() {
                     @Override
                     public void done(JSONArray ary, BmobException e) {
@@ -185,10 +186,10 @@ public class SettingActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            // A failed query is shown to the user the same way as being up to
-                            // date; the error code is only logged.
+                            // A failed query is reported as a failure, not as being up to date;
+                            // the error code is only logged.
                             dismiss();
-                            showToast("您目前已为最新版本");
+                            showToast("请求失败");
                             LogUtil.i("lamp", "失败：" + e.getMessage() + "," + e.getErrorCode());
                         }
                     }

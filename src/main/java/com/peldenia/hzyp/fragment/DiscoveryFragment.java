@@ -138,7 +138,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        springView.onFinishFreshAndLoad();
+                        // null when the view was destroyed within that second
+                        if (springView != null) springView.onFinishFreshAndLoad();
                     }
                 }, 1000);
             }
@@ -158,6 +159,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         CoreHttpClient.post("findPage", params, new HttpCallBackListener() {
             @Override
             public void onSuccess(JSONObject json) {
+                // A reply that comes after the view was destroyed (bound views null) is dropped.
+                if (springView == null) return;
                 // Every callback stops the animation and clears isRefresh, so the next
                 // programmatic load shows the header again.
                 springView.onFinishFreshAndLoad();
@@ -187,6 +190,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onRequestFailed() {
+                if (springView == null) return;
                 springView.onFinishFreshAndLoad();
                 isRefresh = false;
                 dismiss();
@@ -195,6 +199,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onException() {
+                if (springView == null) return;
                 springView.onFinishFreshAndLoad();
                 isRefresh = false;
                 dismiss();

@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         title.setSingleLine(true);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-        title.setText(task);
+        title.setText(Html.fromHtml(task));
         title.setTextSize(14 + 2);
         item.addView(title);
         viewFlipper.addView(item);
@@ -455,6 +455,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         CoreHttpClient.post("firstPage", params, new HttpCallBackListener() {
             @Override
             public void onSuccess(JSONObject json) {
+                // A reply that comes after the fragment left its activity is dropped.
+                if (getActivity() == null) return;
                 // Every outcome (success, failed request, exception) closes the header and clears
                 // isRefresh. Otherwise the next firstPage would skip callFresh and the header
                 // would stay open.
@@ -494,8 +496,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             topList.add(topAdItemsBean.getImageUrl());
         }
         List<String> listS = new ArrayList<>();
-        listS.add("平台消费总额：" + Html.fromHtml("<b>" + bean.getCost() + "</b>"));
-        listS.add("平台返现总额：" + Html.fromHtml("<b>" + bean.getCash() + "</b>"));
+        // Kept as HTML; initTask renders it, so the amounts show in bold.
+        listS.add("平台消费总额：<b>" + bean.getCost() + "</b>");
+        listS.add("平台返现总额：<b>" + bean.getCash() + "</b>");
         // The cast drops the fraction. For example, a cost of 1234.9 shows as "1234 ".
         tv_total.setText((int) bean.getCost() + " ");
         tv_total2.setText((int) bean.getCash() + " ");

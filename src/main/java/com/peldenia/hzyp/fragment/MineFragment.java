@@ -333,8 +333,12 @@ public class MineFragment extends BaseFragment {
                 // On a failed check, the view is left unchanged and the server's returnResult text
                 // is shown.
                 if (CoreHttpClient.checkJson(json)) {
-                    Glide.with(getActivity()).load(json.optString("imageUrl")).centerCrop()
-                            .placeholder(R.mipmap.default_head).crossFade().into(ivHead);
+                    // The bound views are null once the view is destroyed (the user left before
+                    // the reply); the profile is still stored below.
+                    if (ivHead != null) {
+                        Glide.with(getActivity()).load(json.optString("imageUrl")).centerCrop()
+                                .placeholder(R.mipmap.default_head).crossFade().into(ivHead);
+                    }
                     // optString returns an empty string for a missing key, so an absent field
                     // overwrites the stored value with empty text.
                     LoginBean loginBean = MyApplication.getInstance().getLoginBean();
@@ -343,7 +347,9 @@ public class MineFragment extends BaseFragment {
                     // The updated bean is stored again, so other screens reading getLoginBean see
                     // the new avatar and name.
                     MyApplication.getInstance().setLoginBean(loginBean);
-                    tvUsername.setText(loginBean.getUserName());
+                    if (tvUsername != null) {
+                        tvUsername.setText(loginBean.getUserName());
+                    }
                 } else {
                     showToast(json.optString("returnResult"));
                 }

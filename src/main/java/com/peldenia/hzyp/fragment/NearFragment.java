@@ -96,6 +96,10 @@ public class NearFragment extends BaseFragment implements AMapLocationListener {
      */
     private void initLocat() {
         showLoad("定位中...");
+        // Each tap makes a new client; the previous one is released first.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(getActivity());
         mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(this);
@@ -303,6 +307,9 @@ public class NearFragment extends BaseFragment implements AMapLocationListener {
         // Clears the bound views; after this, tvLocation, tab and myVp are null and must not be
         // used by late callbacks.
         ButterKnife.unbind(this);
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @OnClick(R.id.tv_search)
@@ -406,7 +413,10 @@ public class NearFragment extends BaseFragment implements AMapLocationListener {
         // AMap reports success with error code 0; otherwise its error text is shown and the label
         // keeps its previous value.
         if (aMapLocation.getErrorCode() == 0) {
-            tvLocation.setText(aMapLocation.getPoiName());
+            // null when the fix comes after the view was destroyed
+            if (tvLocation != null) {
+                tvLocation.setText(aMapLocation.getPoiName());
+            }
         } else {
             showToast(aMapLocation.getErrorInfo());
         }

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J28, J30 and the input checks and server refusals of the account screens. */
+/** Log-in, registration, WeChat log-in, password and phone changes, settings, personal data, and the input checks and server refusals of the account screens. */
 public class AccountJobsTest extends AppTestBase {
 
     @After
@@ -71,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_loginWithPhoneAndPassword() throws Exception {
+    public void loginWithPhoneAndPassword() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.et_tel, "13800000000");
         type(login, R.id.et_pwd, "123456");
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_registerWithSmsCodeAndInviteCode() throws Exception {
+    public void registerWithSmsCodeAndInviteCode() throws Exception {
         MainActivity main = mineTab();
         click(main.findViewById(R.id.tv_register));
         RegisterActivity reg = next(main, RegisterActivity.class);
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_weChatLoginBindsAPhoneThenLogsIn() throws Exception {
+    public void weChatLoginBindsAPhoneThenLogsIn() throws Exception {
         Map<String, String> profile = new HashMap<>();
         profile.put("unionid", "wx-union-9");
         profile.put("profile_image_url", "http://wx.example/head.png");
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_forgotPasswordSetsANewOne() throws Exception {
+    public void forgotPasswordSetsANewOne() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_forget));
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_changePasswordThenLogInAgain() throws Exception {
+    public void changePasswordThenLogInAgain() throws Exception {
         logIn("1001", "13800000000");
         SettingActivity setting = openSettings();
         click(setting.findViewById(R.id.rl_change_pwd));
@@ -185,7 +185,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27_changePhoneInTwoSteps() throws Exception {
+    public void changePhoneInTwoSteps() throws Exception {
         logIn("1001", "13800000000");
         SettingActivity setting = openSettings();
         click(setting.findViewById(R.id.rl_change_phone));
@@ -237,7 +237,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28_settingsVersionAboutUnbindAndLogOut() throws Exception {
+    public void settingsVersionAboutUnbindAndLogOut() throws Exception {
         logIn("1001", "13800000000");
         Constants.LOGIN_TYPE = 2;
         server.store.user("1001").unionId = "wx-union-1";
@@ -260,7 +260,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30_personalDataShowsTheStoredProfile() throws Exception {
+    public void personalDataShowsTheStoredProfile() throws Exception {
         logIn("1001", "13800000000");
         server.store.user("1001").userName = "王大力";
         MainActivity main = mineTab();

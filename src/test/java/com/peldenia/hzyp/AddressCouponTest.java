@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 addresses, J21 coupons; a coupon above the amount is not offered. */
+/** Addresses, coupons; a coupon above the amount is not offered. */
 public class AddressCouponTest extends AppTestBase {
 
     /** The Mine tab of a started app, logged in, after a tap on one of its entries. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 bank cards; the card form's refusals. */
+/** Bank cards; the card form's refusals. */
 public class BankCardTest extends AppTestBase {
 
     private static void type(Activity form, String number, String name, String phone) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 cart, J18 confirm and pay, J19 my orders; settling nothing, paying without address or enough balance. */
+/** Cart, confirm and pay, my orders; settling nothing, paying without address or enough balance. */
 public class CartOrderTest extends AppTestBase {
 
     Store.Address address(String id, String name, int status) {

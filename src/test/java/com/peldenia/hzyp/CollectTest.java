@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38 collections. */
+/** Collections. */
 public class CollectTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 discovery tab, J13 search goods, J14 goods detail, J15 add to cart, J16 buy now. */
+/** Discovery tab, search goods, goods detail, add to cart, buy now. */
 public class GoodsJobsTest extends AppTestBase {
 
     /** Builds the activity the given one started for a result, checking its class. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 location, J3 update (from the start and from Settings). */
+/** Location, update (from the start and from Settings). */
 public class LocationUpdateTest extends AppTestBase {
 
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and tabs, J4 home tab. */
+/** Start and tabs, home tab. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37 messages. Also holds the helpers of the other tests of issue 8. */
+/** Messages. Also holds swipeDelete, which CollectTest uses too. */
 public class MessageJobsTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static com.peldenia.hzyp.AccountJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the mine tab logged out and logged in. */
+/** The mine tab logged out and logged in. */
 public class MineTabTest extends AppTestBase {
 
     /** Opens the tab and leaves the app while the server holds the replies, then lets every reply arrive. */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 partners: invite code and partner list, the three shares, the invite rules. */
+/** Partners: invite code and partner list, the three shares, the invite rules. */
 public class PartnerTest extends AppTestBase {
 
     @Test

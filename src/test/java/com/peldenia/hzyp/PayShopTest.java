@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 pay a shop (balance, Alipay, WeChat), J11 scan to pay; refusals on the pay screen. */
+/** Pay a shop (balance, Alipay, WeChat), scan to pay; refusals on the pay screen. */
 public class PayShopTest extends AppTestBase {
 
 

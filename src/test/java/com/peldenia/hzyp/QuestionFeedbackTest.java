@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39 FAQ, J40 feedback, and the refusals when there is nothing to send. */
+/** FAQ, feedback, and the refusals when there is nothing to send. */
 public class QuestionFeedbackTest extends AppTestBase {
 
     private MainActivity mineTab() throws Exception {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 refresh and item, J5 categories, J6 city, J7 search, J8 near tab, J9 shop detail. */
+/** Home refresh and item, categories, city, search, near tab, shop detail. */
 public class ShopJobsTest extends AppTestBase {
 
     // ---- helpers shared with the other tests of these jobs ----
@@ -59,7 +59,7 @@ public class ShopJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Shop detail as the lists open it (the list clicks are shown in the tests of J4, J5, J7, J8), loaded. */
+    /** Shop detail as the lists open it (the list clicks are shown in the home, category, search and near tab tests), loaded. */
     static ShopDetailActivity openDetail(String shopId) throws Exception {
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", shopId))

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 balance and bills, J32 recharge, J33 withdraw, J35 cash back; withdraw refusals. */
+/** Balance and bills, recharge, withdraw, cash back; withdraw refusals. */
 public class WalletJobsTest extends AppTestBase {
 
     /** Starts the app, opens the Mine tab, taps the entry and builds the screen it starts, of class cls. */

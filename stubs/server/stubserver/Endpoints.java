@@ -19,35 +19,35 @@ import static stubserver.Store.round;
 
 /** The app's backend actions: POST /<action> runs the public method of that name. Each returns the JSON reply. */
 public class Endpoints {
-    private final Store s;
+    private final Store store;
 
-    Endpoints(Store s) {
-        this.s = s;
+    Endpoints(Store store) {
+        this.store = store;
     }
 
     /** Request parameters (a missing one reads "-1") and the absolute base URL built from the Host header. */
     public static class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final String base;
 
-        Req(Map<String, String> p, String base) {
-            this.p = p;
+        Req(Map<String, String> params, String base) {
+            this.params = params;
             this.base = base;
         }
 
-        String s(String k) {
-            String v = p.get(k);
+        String param(String k) {
+            String v = params.get(k);
             return v == null ? "-1" : v.trim();
         }
 
         /** Free text: missing reads "". */
-        String t(String k) {
-            String v = p.get(k);
+        String text(String k) {
+            String v = params.get(k);
             return v == null ? "" : v.trim();
         }
 
-        double d(String k) {
-            return num(s(k));
+        double number(String k) {
+            return num(param(k));
         }
 
         String img(String name) {
@@ -84,7 +84,7 @@ public class Endpoints {
     }
 
     private User user(Req r) {
-        User u = s.user(r.s("userId"));
+        User u = store.user(r.param("userId"));
         need(u != null, "请先登录");
         return u;
     }
@@ -96,39 +96,39 @@ public class Endpoints {
     // ---- account ----
 
     public Map<String, Object> login(Req r) {
-        User u = s.byPhone(r.t("telephone"));
-        need(u != null && !u.password.isEmpty() && u.password.equals(r.t("password")), "手机号或密码错误");
+        User u = store.byPhone(r.text("telephone"));
+        need(u != null && !u.password.isEmpty() && u.password.equals(r.text("password")), "手机号或密码错误");
         return ok("userId", u.userId, "telephone", u.telephone);
     }
 
     /** type 1 register, 2 new phone, 3 current phone, 4 change password, 5 forgot password, 6 WeChat binding. */
     public Map<String, Object> gainVolidate(Req r) {
-        String phone = r.t("telephone"), type = r.s("type");
-        boolean known = s.byPhone(phone) != null;
+        String phone = r.text("telephone"), type = r.param("type");
+        boolean known = store.byPhone(phone) != null;
         if (type.equals("1") || type.equals("2")) need(!known, "该手机号已注册");
         if (type.equals("3") || type.equals("4") || type.equals("5")) need(known, "该手机号未注册");
-        String code = s.code();
-        s.codes.put(phone + "#" + type, code);
+        String code = store.code();
+        store.codes.put(phone + "#" + type, code);
         return ok("validateCode", code, "returnResult", "验证码已发送至" + phone);
     }
 
     public Map<String, Object> register(Req r) {
-        String phone = r.t("telephone"), invite = r.t("inviteCode");
-        need(s.byPhone(phone) == null, "该手机号已注册");
-        need(r.t("code").equals(s.codes.get(phone + "#1")), "验证码错误");
+        String phone = r.text("telephone"), invite = r.text("inviteCode");
+        need(store.byPhone(phone) == null, "该手机号已注册");
+        need(r.text("code").equals(store.codes.get(phone + "#1")), "验证码错误");
         User inviter = null;
         if (!invite.isEmpty() && !invite.equals("-1")) {
-            for (User u : s.users) if (u.inviteCode.equalsIgnoreCase(invite)) inviter = u;
+            for (User u : store.users) if (u.inviteCode.equalsIgnoreCase(invite)) inviter = u;
             need(inviter != null, "邀请码不存在");
         }
-        s.codes.remove(phone + "#1");
-        User u = s.addUser(phone, r.t("password"), inviter);
+        store.codes.remove(phone + "#1");
+        User u = store.addUser(phone, r.text("password"), inviter);
         return ok("userId", u.userId, "telephone", u.telephone);
     }
 
     public Map<String, Object> weixinLogin(Req r) {
-        String union = r.t("unionId");
-        for (User u : s.users) {
+        String union = r.text("unionId");
+        for (User u : store.users) {
             if (!union.isEmpty() && union.equals(u.unionId)) return ok("userId", u.userId, "telephone", u.telephone);
         }
         throw new Refused(1, "该微信未绑定手机号");
@@ -136,19 +136,19 @@ public class Endpoints {
 
     /** Refusal 1: the phone is bound to another WeChat account; 2: anything else. */
     public Map<String, Object> weixinRegister(Req r) {
-        String phone = r.t("telephone"), union = r.t("unionId");
+        String phone = r.text("telephone"), union = r.text("unionId");
         if (union.isEmpty()) throw new Refused(2, "未获取到微信信息");
-        if (!r.t("code").equals(s.codes.get(phone + "#6"))) throw new Refused(2, "验证码错误");
-        User u = s.byPhone(phone);
+        if (!r.text("code").equals(store.codes.get(phone + "#6"))) throw new Refused(2, "验证码错误");
+        User u = store.byPhone(phone);
         if (u != null && u.unionId != null && !u.unionId.equals(union)) throw new Refused(1, "该手机号已绑定其他微信");
         if (u == null) {
-            u = s.addUser(phone, "", null);
-            if (!r.t("userName").isEmpty()) u.userName = r.t("userName");
-            if (!r.t("userImage").isEmpty()) u.image = r.t("userImage");
+            u = store.addUser(phone, "", null);
+            if (!r.text("userName").isEmpty()) u.userName = r.text("userName");
+            if (!r.text("userImage").isEmpty()) u.image = r.text("userImage");
         }
-        for (User o : s.users) if (union.equals(o.unionId)) o.unionId = null;
+        for (User o : store.users) if (union.equals(o.unionId)) o.unionId = null;
         u.unionId = union;
-        s.codes.remove(phone + "#6");
+        store.codes.remove(phone + "#6");
         return ok("userId", u.userId, "telephone", u.telephone);
     }
 
@@ -160,29 +160,29 @@ public class Endpoints {
     }
 
     public Map<String, Object> findPassword(Req r) {
-        User u = s.byPhone(r.t("telephone"));
+        User u = store.byPhone(r.text("telephone"));
         need(u != null, "该手机号未注册");
-        need(r.t("code").equals(s.codes.get(u.telephone + "#5")), "验证码错误");
-        s.codes.remove(u.telephone + "#5");
-        u.password = r.t("password");
+        need(r.text("code").equals(store.codes.get(u.telephone + "#5")), "验证码错误");
+        store.codes.remove(u.telephone + "#5");
+        u.password = r.text("password");
         return ok("returnResult", "密码已修改");
     }
 
     public Map<String, Object> updatePassword(Req r) {
         User u = user(r);
-        need(r.t("code").equals(s.codes.get(u.telephone + "#4")), "验证码错误");
-        s.codes.remove(u.telephone + "#4");
-        u.password = r.t("newPwd");
+        need(r.text("code").equals(store.codes.get(u.telephone + "#4")), "验证码错误");
+        store.codes.remove(u.telephone + "#4");
+        u.password = r.text("newPwd");
         return ok("returnResult", "密码已修改");
     }
 
     public Map<String, Object> updTelephone(Req r) {
         User u = user(r);
-        String phone = r.t("telephone");
-        need(s.byPhone(phone) == null, "该手机号已注册");
-        need(r.t("oldCode").equals(s.codes.get(u.telephone + "#3")) && r.t("code").equals(s.codes.get(phone + "#2")), "验证码错误");
-        s.codes.remove(u.telephone + "#3");
-        s.codes.remove(phone + "#2");
+        String phone = r.text("telephone");
+        need(store.byPhone(phone) == null, "该手机号已注册");
+        need(r.text("oldCode").equals(store.codes.get(u.telephone + "#3")) && r.text("code").equals(store.codes.get(phone + "#2")), "验证码错误");
+        store.codes.remove(u.telephone + "#3");
+        store.codes.remove(phone + "#2");
         u.telephone = phone;
         return ok("telephone", phone);
     }
@@ -200,7 +200,7 @@ public class Endpoints {
     }
 
     private static double distance(Req r, Shop sh) {
-        return Store.km(r.d("latitude"), r.d("longitude"), sh.latitude, sh.longitude);
+        return Store.km(r.number("latitude"), r.number("longitude"), sh.latitude, sh.longitude);
     }
 
     /** The given shops as ShopItemsBean maps, nearest to the request's longitude/latitude first. */
@@ -220,53 +220,53 @@ public class Endpoints {
 
     public Map<String, Object> firstPage(Req r) {
         double cost = 0, cash = 0;
-        for (Payment p : s.payments) {
+        for (Payment p : store.payments) {
             if (p.status.equals("paid")) {
                 cost += p.money;
                 cash += p.cashBack;
             }
         }
-        return ok("topAdItems", banners(r, s.homeBanners), "cost", round(cost), "cash", round(cash),
-                "shopItems", shopItems(r, s.shops));
+        return ok("topAdItems", banners(r, store.homeBanners), "cost", round(cost), "cash", round(cash),
+                "shopItems", shopItems(r, store.shops));
     }
 
     /** type 1-15 a category; 16 (or anything else) all. */
     public Map<String, Object> shopList(Req r) {
-        int type = (int) r.d("type");
+        int type = (int) r.number("type");
         List<Shop> l = new ArrayList<>();
-        for (Shop sh : s.shops) if (type < 1 || type > 15 || sh.type == type) l.add(sh);
+        for (Shop sh : store.shops) if (type < 1 || type > 15 || sh.type == type) l.add(sh);
         return ok("shopItems", shopItems(r, l));
     }
 
     /** type 1 food, 2 hotels, 3 fun; 4 (or anything else) all. */
     public Map<String, Object> nearShop(Req r) {
-        int type = (int) r.d("type");
+        int type = (int) r.number("type");
         List<Shop> l = new ArrayList<>();
-        for (Shop sh : s.shops) if (type < 1 || type > 3 || sh.near == type) l.add(sh);
+        for (Shop sh : store.shops) if (type < 1 || type > 3 || sh.near == type) l.add(sh);
         return ok("shopItems", shopItems(r, l));
     }
 
     public Map<String, Object> searchShop(Req r) {
-        String k = r.t("keyword");
+        String k = r.text("keyword");
         List<Shop> l = new ArrayList<>();
-        for (Shop sh : s.shops) if (sh.shopName.contains(k) || sh.address.contains(k)) l.add(sh);
+        for (Shop sh : store.shops) if (sh.shopName.contains(k) || sh.address.contains(k)) l.add(sh);
         return ok("shopItems", shopItems(r, l));
     }
 
     public Map<String, Object> shopDetail(Req r) {
-        Shop sh = s.shop(r.s("shopId"));
+        Shop sh = store.shop(r.param("shopId"));
         need(sh != null, "店铺不存在");
         List<Map<String, Object>> images = new ArrayList<>();
         for (String n : sh.images) images.add(item("shopImage", r.img(n)));
         List<String> payers = new ArrayList<>();
-        for (Payment p : s.payments) {
+        for (Payment p : store.payments) {
             if (p.status.equals("paid") && p.shopId.equals(sh.id) && !payers.contains(p.userId)) payers.add(p.userId);
         }
         List<Shop> related = new ArrayList<>();
-        for (Shop o : s.shops) if (o.type == sh.type && o != sh) related.add(o);
+        for (Shop o : store.shops) if (o.type == sh.type && o != sh) related.add(o);
         Map<String, Object> m = ok();
         m.putAll(shopItem(r, sh));
-        m.putAll(item("shopImageItems", images, "status", s.collected(r.s("userId"), 2, sh.id) ? 1 : 0,
+        m.putAll(item("shopImageItems", images, "status", store.collected(r.param("userId"), 2, sh.id) ? 1 : 0,
                 "content", sh.content, "businessTime", sh.businessTime, "peopleNum", String.valueOf(payers.size()),
                 "shopItems", shopItems(r, related), "telephone", sh.telephone, "longitude", sh.longitude,
                 "latitude", sh.latitude));
@@ -275,14 +275,14 @@ public class Endpoints {
 
     public Map<String, Object> cityList(Req r) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (City c : s.cities) items.add(item("cityName", c.cityName, "latitude", c.latitude, "longitude", c.longitude));
+        for (City c : store.cities) items.add(item("cityName", c.cityName, "latitude", c.latitude, "longitude", c.longitude));
         return ok("items", items);
     }
 
     /** cashierId: the text of the shop's QR code. */
     public Map<String, Object> searchShopById(Req r) {
-        for (Shop sh : s.shops) {
-            if (sh.cashierId.equals(r.t("cashierId"))) {
+        for (Shop sh : store.shops) {
+            if (sh.cashierId.equals(r.text("cashierId"))) {
                 return ok("shopId", sh.id, "shopName", sh.shopName, "backPer", sh.backPer, "cashierId", sh.cashierId);
             }
         }
@@ -294,15 +294,15 @@ public class Endpoints {
     /** type 1 goods (goodId), 2 shops (shopId). */
     public Map<String, Object> addCollection(Req r) {
         User u = user(r);
-        int type = (int) r.d("type");
-        String id = type == 1 ? r.s("goodId") : r.s("shopId");
-        need(type == 1 ? s.good(id) != null : type == 2 && s.shop(id) != null, "收藏对象不存在");
-        if (!s.collected(u.userId, type, id)) {
+        int type = (int) r.number("type");
+        String id = type == 1 ? r.param("goodId") : r.param("shopId");
+        need(type == 1 ? store.good(id) != null : type == 2 && store.shop(id) != null, "收藏对象不存在");
+        if (!store.collected(u.userId, type, id)) {
             Collection c = new Collection();
             c.userId = u.userId;
             c.type = type;
             c.targetId = id;
-            s.collections.add(c);
+            store.collections.add(c);
         }
         return ok("returnResult", "已收藏");
     }
@@ -310,10 +310,10 @@ public class Endpoints {
     /** goodId / shopId may be comma lists. */
     public Map<String, Object> delCollection(Req r) {
         User u = user(r);
-        int type = (int) r.d("type");
-        List<String> ids = csv(type == 1 ? r.s("goodId") : r.s("shopId"));
+        int type = (int) r.number("type");
+        List<String> ids = csv(type == 1 ? r.param("goodId") : r.param("shopId"));
         int n = 0;
-        for (Iterator<Collection> it = s.collections.iterator(); it.hasNext(); ) {
+        for (Iterator<Collection> it = store.collections.iterator(); it.hasNext(); ) {
             Collection c = it.next();
             if (c.userId.equals(u.userId) && c.type == type && ids.contains(c.targetId)) {
                 it.remove();
@@ -327,13 +327,13 @@ public class Endpoints {
     /** Both keys always, only the asked type's filled: goodItems (type 1), shopItems (type 2, with distance). */
     public Map<String, Object> collectionList(Req r) {
         User u = user(r);
-        int type = (int) r.d("type");
+        int type = (int) r.number("type");
         List<Map<String, Object>> goods = new ArrayList<>();
         List<Shop> shops = new ArrayList<>();
-        for (Collection c : s.collections) {
+        for (Collection c : store.collections) {
             if (!c.userId.equals(u.userId) || c.type != type) continue;
-            if (c.type == 1) goods.add(goodItem(r, s.good(c.targetId)));
-            else shops.add(s.shop(c.targetId));
+            if (c.type == 1) goods.add(goodItem(r, store.good(c.targetId)));
+            else shops.add(store.shop(c.targetId));
         }
         return ok("goodItems", goods, "shopItems", shopItems(r, shops));
     }
@@ -349,27 +349,27 @@ public class Endpoints {
 
     private List<Map<String, Object>> goodItems(Req r, String keyword, int type) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Good g : s.goods) {
+        for (Good g : store.goods) {
             if (g.goodName.contains(keyword) && (type < 1 || type > 3 || g.type == type)) out.add(goodItem(r, g));
         }
         return out;
     }
 
     public Map<String, Object> findPage(Req r) {
-        return ok("topAdItems", banners(r, s.findBanners), "goodItems", goodItems(r, "", 4));
+        return ok("topAdItems", banners(r, store.findBanners), "goodItems", goodItems(r, "", 4));
     }
 
     /** type 1 food, 2 fun, 3 quality life; 4 (or anything else) all. */
     public Map<String, Object> xnGoodList(Req r) {
-        return ok("goodItems", goodItems(r, "", (int) r.d("type")));
+        return ok("goodItems", goodItems(r, "", (int) r.number("type")));
     }
 
     public Map<String, Object> searchGood(Req r) {
-        return ok("goodItems", goodItems(r, r.t("keyword"), 4));
+        return ok("goodItems", goodItems(r, r.text("keyword"), 4));
     }
 
     public Map<String, Object> goodDetail(Req r) {
-        Good g = s.good(r.s("goodId"));
+        Good g = store.good(r.param("goodId"));
         need(g != null, "商品不存在");
         double min = Double.MAX_VALUE, max = 0;
         List<Map<String, Object>> styles = new ArrayList<>(), images = new ArrayList<>();
@@ -383,29 +383,29 @@ public class Endpoints {
         return ok("goodImageItems", images, "goodName", g.goodName,
                 "priceSection", min == max ? fmt(min) : fmt(min) + "-" + fmt(max), "freight", g.freight,
                 "sales", g.sales, "address", g.address, "imageUrl", r.base + "goods/" + g.goodId + ".html",
-                "status", s.collected(r.s("userId"), 1, g.goodId) ? 1 : 0, "goodStyleItems", styles);
+                "status", store.collected(r.param("userId"), 1, g.goodId) ? 1 : 0, "goodStyleItems", styles);
     }
 
     // ---- cart and orders ----
 
     public Map<String, Object> joinShopCart(Req r) {
         User u = user(r);
-        Good g = s.good(r.s("goodId"));
-        Style st = Store.style(g, r.s("goodStyleId"));
-        int n = (int) r.d("goodNum");
+        Good g = store.good(r.param("goodId"));
+        Style st = Store.style(g, r.param("goodStyleId"));
+        int n = (int) r.number("goodNum");
         need(st != null && n > 0, "请选择规格和数量");
         CartLine line = null;
-        for (CartLine c : s.cart) {
+        for (CartLine c : store.cart) {
             if (c.userId.equals(u.userId) && c.goodId.equals(g.goodId) && c.styleId.equals(st.goodStyleId)) line = c;
         }
         need(n + (line == null ? 0 : line.num) <= st.goodNum, "库存不足");
         if (line == null) {
             line = new CartLine();
-            line.id = s.nextId();
+            line.id = store.nextId();
             line.userId = u.userId;
             line.goodId = g.goodId;
             line.styleId = st.goodStyleId;
-            s.cart.add(line);
+            store.cart.add(line);
         }
         line.num += n;
         return ok("shopCartId", line.id, "goodNum", line.num);
@@ -414,9 +414,9 @@ public class Endpoints {
     public Map<String, Object> shopCartList(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (CartLine c : s.cart) {
+        for (CartLine c : store.cart) {
             if (!c.userId.equals(u.userId)) continue;
-            Good g = s.good(c.goodId);
+            Good g = store.good(c.goodId);
             Style st = Store.style(g, c.styleId);
             items.add(item("shopCartId", c.id, "shopName", g.shopName, "goodId", g.goodId,
                     "goodImage", r.img(g.images.get(0)), "goodName", g.goodName, "goodStyle", st.goodStyle,
@@ -426,9 +426,9 @@ public class Endpoints {
     }
 
     public Map<String, Object> delShopCart(Req r) {
-        List<String> ids = csv(r.s("shopCartId"));
+        List<String> ids = csv(r.param("shopCartId"));
         int n = 0;
-        for (Iterator<CartLine> it = s.cart.iterator(); it.hasNext(); ) {
+        for (Iterator<CartLine> it = store.cart.iterator(); it.hasNext(); ) {
             if (ids.contains(it.next().id)) {
                 it.remove();
                 n++;
@@ -440,10 +440,10 @@ public class Endpoints {
 
     private Order newOrder(User u) {
         Order o = new Order();
-        o.orderId = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + s.nextId();
+        o.orderId = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + store.nextId();
         o.userId = u.userId;
         o.createTime = now();
-        s.orders.add(o);
+        store.orders.add(o);
         return o;
     }
 
@@ -467,7 +467,7 @@ public class Endpoints {
         double f = 0;
         List<String> seen = new ArrayList<>();
         for (Line l : o.lines) {
-            if (!seen.contains(l.goodId)) f += s.good(l.goodId).freight;
+            if (!seen.contains(l.goodId)) f += store.good(l.goodId).freight;
             seen.add(l.goodId);
         }
         return round(f);
@@ -475,7 +475,7 @@ public class Endpoints {
 
     /** The reply of buyNow and settlement: the order with the user's default address ("-1" when none). */
     private Map<String, Object> confirm(Order o) {
-        Address a = s.defaultAddress(o.userId);
+        Address a = store.defaultAddress(o.userId);
         o.addressId = a == null ? "-1" : a.id;
         return ok("freight", freight(o), "orderId", o.orderId, "addressId", o.addressId,
                 "pickName", a == null ? "" : a.pickName, "telephone", a == null ? "" : a.telephone,
@@ -484,9 +484,9 @@ public class Endpoints {
 
     public Map<String, Object> buyNow(Req r) {
         User u = user(r);
-        Good g = s.good(r.s("goodId"));
-        Style st = Store.style(g, r.s("goodStyleId"));
-        int n = (int) r.d("goodNum");
+        Good g = store.good(r.param("goodId"));
+        Style st = Store.style(g, r.param("goodStyleId"));
+        int n = (int) r.number("goodNum");
         need(st != null && n > 0, "请选择规格和数量");
         need(n <= st.goodNum, "库存不足");
         Order o = newOrder(u);
@@ -498,20 +498,20 @@ public class Endpoints {
 
     public Map<String, Object> settlement(Req r) {
         User u = user(r);
-        List<String> ids = csv(r.s("shopCartId"));
+        List<String> ids = csv(r.param("shopCartId"));
         List<CartLine> chosen = new ArrayList<>();
-        for (CartLine c : s.cart) if (c.userId.equals(u.userId) && ids.contains(c.id)) chosen.add(c);
+        for (CartLine c : store.cart) if (c.userId.equals(u.userId) && ids.contains(c.id)) chosen.add(c);
         need(!chosen.isEmpty(), "请选择要结算的商品");
         Order o = newOrder(u);
-        for (CartLine c : chosen) o.lines.add(line(Store.style(s.good(c.goodId), c.styleId), c.goodId, c.num));
-        s.cart.removeAll(chosen);
+        for (CartLine c : chosen) o.lines.add(line(Store.style(store.good(c.goodId), c.styleId), c.goodId, c.num));
+        store.cart.removeAll(chosen);
         return confirm(o);
     }
 
     private List<Map<String, Object>> orderGoods(Req r, Order o) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Line l : o.lines) {
-            Good g = s.good(l.goodId);
+            Good g = store.good(l.goodId);
             out.add(item("goodName", g.goodName, "goodId", g.goodId, "buyNum", l.num,
                     "goodStyle", Store.style(g, l.styleId).goodStyle, "cost", fmt(l.cost), "shopName", g.shopName,
                     "goodImage", r.img(g.images.get(0))));
@@ -527,9 +527,9 @@ public class Endpoints {
     /** orderState 1 unpaid, 2 to receive, 3 done; 4 (or anything else) all. Newest first. */
     public Map<String, Object> xnOrderList(Req r) {
         User u = user(r);
-        int state = (int) r.d("orderState");
+        int state = (int) r.number("orderState");
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Order o : s.orders) {
+        for (Order o : store.orders) {
             if (!o.userId.equals(u.userId) || (state >= 1 && state <= 3 && o.status != state)) continue;
             int n = 0;
             for (Line l : o.lines) n += l.num;
@@ -540,16 +540,16 @@ public class Endpoints {
     }
 
     private Order order(Req r) {
-        Order o = s.order(r.s("orderId"));
+        Order o = store.order(r.param("orderId"));
         need(o != null, "订单不存在");
         return o;
     }
 
     public Map<String, Object> orderDetail(Req r) {
         Order o = order(r);
-        Address a = s.address(o.addressId);
+        Address a = store.address(o.addressId);
         return ok("pickName", a == null ? "" : a.pickName, "telephone", a == null ? "" : a.telephone,
-                "addDetail", a == null ? "" : a.addName + a.addDetail, "shopName", s.good(o.lines.get(0).goodId).shopName,
+                "addDetail", a == null ? "" : a.addName + a.addDetail, "shopName", store.good(o.lines.get(0).goodId).shopName,
                 "goodItems", orderGoods(r, o), "orderCost", orderCost(o), "freight", freight(o),
                 "couPrice", o.couPrice, "truePrice", truePrice(o), "orderNum", o.orderId, "createTime", o.createTime,
                 "payTime", o.payTime, "sendTime", o.sendTime, "finishTime", o.finishTime, "status", o.status);
@@ -564,7 +564,7 @@ public class Endpoints {
     }
 
     public Map<String, Object> deleteOrder(Req r) {
-        s.orders.remove(order(r));
+        store.orders.remove(order(r));
         return ok("returnResult", "订单已删除");
     }
 
@@ -579,18 +579,18 @@ public class Endpoints {
         User u = user(r);
         Order o = order(r);
         need(o.userId.equals(u.userId) && o.status == 1, "该订单无法支付");
-        Address a = s.address(r.s("addressId"));
+        Address a = store.address(r.param("addressId"));
         need(a != null && a.userId.equals(u.userId), "请选择收货地址");
         Coupon c = null;
-        if (!r.s("coupleId").equals("-1")) {
-            for (Coupon x : s.coupons) if (x.id.equals(r.s("coupleId"))) c = x;
+        if (!r.param("coupleId").equals("-1")) {
+            for (Coupon x : store.coupons) if (x.id.equals(r.param("coupleId"))) c = x;
             need(usable(c, u, orderCost(o)), "优惠券不可用");
         }
         double money = round(Math.max(0, orderCost(o) + freight(o) - (c == null ? 0 : num(c.money))));
         need(money <= u.balance, "余额不足");
-        for (Line l : o.lines) need(Store.style(s.good(l.goodId), l.styleId).goodNum >= l.num, "库存不足");
+        for (Line l : o.lines) need(Store.style(store.good(l.goodId), l.styleId).goodNum >= l.num, "库存不足");
         for (Line l : o.lines) {
-            Good g = s.good(l.goodId);
+            Good g = store.good(l.goodId);
             Store.style(g, l.styleId).goodNum -= l.num;
             g.sales += l.num;
         }
@@ -604,33 +604,33 @@ public class Endpoints {
         o.status = 2;
         o.paid = money;
         o.payTime = o.sendTime = now();
-        s.payment(u.userId, "1", r.s("changeType"), money, "paid").orderId = o.orderId;
-        s.bill(u.userId, "购物-订单" + o.orderId, -money);
+        store.payment(u.userId, "1", r.param("changeType"), money, "paid").orderId = o.orderId;
+        store.bill(u.userId, "购物-订单" + o.orderId, -money);
         return ok("returnResult", "支付成功，已付" + fmt(money) + "元");
     }
 
     /** Records a pending payment (billType 1 order, 2 recharge, 5 shop) and returns the Alipay order string. */
     public Map<String, Object> paymentAdd(Req r) throws Exception {
         User u = user(r);
-        double money = r.d("money");
+        double money = r.number("money");
         need(money > 0, "金额有误");
-        Payment p = s.payment(u.userId, r.s("billType"), r.s("changeType"), money, "pending");
-        p.shopId = r.s("shopId");
-        p.orderId = r.s("orderId");
-        p.params = r.p;
-        String orderStr = "app_id=" + s.wxpay.get("appid") + "&out_trade_no=" + p.id + "&total_amount=" + fmt(money)
+        Payment p = store.payment(u.userId, r.param("billType"), r.param("changeType"), money, "pending");
+        p.shopId = r.param("shopId");
+        p.orderId = r.param("orderId");
+        p.params = r.params;
+        String orderStr = "app_id=" + store.wxpay.get("appid") + "&out_trade_no=" + p.id + "&total_amount=" + fmt(money)
                 + "&subject=" + URLEncoder.encode("账单" + p.id, "UTF-8");
         return ok("orderStr", orderStr, "payId", p.id);
     }
 
     public Map<String, Object> scanningPayment(Req r) {
         User u = user(r);
-        Shop sh = s.shop(r.s("shopId"));
+        Shop sh = store.shop(r.param("shopId"));
         need(sh != null, "商家不存在");
-        double money = round(r.d("money"));
+        double money = round(r.number("money"));
         need(money > 0, "请输入正确的金额");
         need(money <= u.balance, "余额不足");
-        Payment p = s.payShop(u, sh, money);
+        Payment p = store.payShop(u, sh, money);
         return ok("returnResult", "支付成功，返现" + fmt(p.cashBack) + "元", "cashBack", p.cashBack);
     }
 
@@ -643,7 +643,7 @@ public class Endpoints {
     public Map<String, Object> xnAddressList(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Address a : s.addresses) {
+        for (Address a : store.addresses) {
             if (a.userId.equals(u.userId)) {
                 items.add(item("id", a.id, "pickName", a.pickName, "telephone", a.telephone, "addName", a.addName,
                         "addDetail", a.addDetail, "status", a.status));
@@ -656,20 +656,20 @@ public class Endpoints {
     public Map<String, Object> adOrUpAddress(Req r) {
         User u = user(r);
         Address a;
-        if (r.s("addressId").equals("-1")) {
+        if (r.param("addressId").equals("-1")) {
             a = new Address();
-            a.id = s.nextId();
+            a.id = store.nextId();
             a.userId = u.userId;
-            a.status = s.defaultAddress(u.userId) == null ? 1 : 0;
-            s.addresses.add(a);
+            a.status = store.defaultAddress(u.userId) == null ? 1 : 0;
+            store.addresses.add(a);
         } else {
-            a = s.address(r.s("addressId"));
+            a = store.address(r.param("addressId"));
             need(a != null && a.userId.equals(u.userId), "地址不存在");
         }
-        a.pickName = r.t("pickName");
-        a.telephone = r.t("telephone");
-        a.addName = r.t("address");
-        a.addDetail = r.t("addDetail");
+        a.pickName = r.text("pickName");
+        a.telephone = r.text("telephone");
+        a.addName = r.text("address");
+        a.addDetail = r.text("addDetail");
         return ok("addressId", a.id);
     }
 
@@ -678,7 +678,7 @@ public class Endpoints {
     public Map<String, Object> tiMoneyList(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Card c : s.cards) {
+        for (Card c : store.cards) {
             if (c.userId.equals(u.userId)) {
                 String no = c.bankNo.length() > 8 ? c.bankNo.substring(0, 4)
                         + c.bankNo.substring(4, c.bankNo.length() - 4).replaceAll(".", "*")
@@ -691,23 +691,23 @@ public class Endpoints {
 
     public Map<String, Object> addBank(Req r) {
         User u = user(r);
-        String no = r.t("bankNo").replace(" ", "");
-        for (Card c : s.cards) need(!c.bankNo.equals(no), "该银行卡已绑定");
+        String no = r.text("bankNo").replace(" ", "");
+        for (Card c : store.cards) need(!c.bankNo.equals(no), "该银行卡已绑定");
         Card c = new Card();
-        c.bankId = s.nextId();
+        c.bankId = store.nextId();
         c.userId = u.userId;
-        c.bankName = r.t("bankName");
+        c.bankName = r.text("bankName");
         c.bankNo = no;
-        c.realName = r.t("userName");
-        c.telephone = r.t("telephone");
-        s.cards.add(c);
+        c.realName = r.text("userName");
+        c.telephone = r.text("telephone");
+        store.cards.add(c);
         return ok("returnResult", "已绑定" + c.bankName, "bankId", c.bankId);
     }
 
     public Map<String, Object> deleteBank(Req r) {
-        for (Card c : s.cards) {
-            if (c.bankId.equals(r.s("bankId"))) {
-                s.cards.remove(c);
+        for (Card c : store.cards) {
+            if (c.bankId.equals(r.param("bankId"))) {
+                store.cards.remove(c);
                 return ok("returnResult", "已解绑" + c.bankName);
             }
         }
@@ -718,13 +718,13 @@ public class Endpoints {
     public Map<String, Object> tiMoneyNext(Req r) {
         User u = user(r);
         Card card = null;
-        for (Card c : s.cards) if (c.bankId.equals(r.s("bankId")) && c.userId.equals(u.userId)) card = c;
+        for (Card c : store.cards) if (c.bankId.equals(r.param("bankId")) && c.userId.equals(u.userId)) card = c;
         need(card != null, "请选择银行卡");
-        double money = round(r.d("money"));
+        double money = round(r.number("money"));
         need(money > 0, "请输入正确的金额");
         need(money <= u.balance, "余额不足");
         u.balance = round(u.balance - money);
-        s.bill(u.userId, "提现-" + card.bankName + "(" + card.bankNo.substring(Math.max(0, card.bankNo.length() - 4)) + ")", -money);
+        store.bill(u.userId, "提现-" + card.bankName + "(" + card.bankNo.substring(Math.max(0, card.bankNo.length() - 4)) + ")", -money);
         return ok("returnResult", "提现" + fmt(money) + "元已受理", "lastPrice", u.balance);
     }
 
@@ -732,7 +732,7 @@ public class Endpoints {
     public Map<String, Object> detailList(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Bill b : s.bills) {
+        for (Bill b : store.bills) {
             if (b.userId.equals(u.userId)) items.add(0, item("title", b.title, "money", b.money, "createTime", b.createTime));
         }
         return ok("items", items);
@@ -742,7 +742,7 @@ public class Endpoints {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
         double total = 0;
-        for (CashBack c : s.cashBacks) {
+        for (CashBack c : store.cashBacks) {
             if (c.userId.equals(u.userId)) {
                 items.add(0, item("shopName", c.shopName, "money", c.money, "createTime", c.createTime));
                 total += num(c.money);
@@ -754,7 +754,7 @@ public class Endpoints {
     public Map<String, Object> myPartner(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (User p : s.users) {
+        for (User p : store.users) {
             if (u.userId.equals(p.invitedBy)) {
                 items.add(item("userName", p.userName, "telephone", p.telephone, "createTime", p.createTime));
             }
@@ -772,16 +772,16 @@ public class Endpoints {
     public Map<String, Object> xnCoupon(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Coupon c : s.coupons) if (usable(c, u, r.d("money"))) items.add(couponItem(c));
+        for (Coupon c : store.coupons) if (usable(c, u, r.number("money"))) items.add(couponItem(c));
         return ok("items", items);
     }
 
     /** type 1 unused and not expired, 2 expired (unused). */
     public Map<String, Object> xnCouponList(Req r) {
         User u = user(r);
-        boolean expired = r.s("type").equals("2");
+        boolean expired = r.param("type").equals("2");
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Coupon c : s.coupons) {
+        for (Coupon c : store.coupons) {
             if (c.userId.equals(u.userId) && !c.used && (c.endTime.compareTo(Store.today()) < 0) == expired) {
                 items.add(couponItem(c));
             }
@@ -793,7 +793,7 @@ public class Endpoints {
 
     private List<Message> messages(String userId, int type) {
         List<Message> l = new ArrayList<>();
-        for (Message m : s.messages) if (m.userId.equals(userId) && m.type == type) l.add(m);
+        for (Message m : store.messages) if (m.userId.equals(userId) && m.type == type) l.add(m);
         Collections.reverse(l);
         return l;
     }
@@ -814,7 +814,7 @@ public class Endpoints {
     public Map<String, Object> sysMessageList(Req r) {
         User u = user(r);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Message m : messages(u.userId, (int) r.d("type"))) {
+        for (Message m : messages(u.userId, (int) r.number("type"))) {
             items.add(item("id", m.id, "title", m.title, "createTime", m.createTime, "content", m.content,
                     "imageUrl", r.img(m.image)));
         }
@@ -822,9 +822,9 @@ public class Endpoints {
     }
 
     public Map<String, Object> delMessage(Req r) {
-        for (Message m : s.messages) {
-            if (m.id.equals(r.s("messageId"))) {
-                s.messages.remove(m);
+        for (Message m : store.messages) {
+            if (m.id.equals(r.param("messageId"))) {
+                store.messages.remove(m);
                 return ok("returnResult", "已删除消息：" + m.title);
             }
         }
@@ -833,25 +833,25 @@ public class Endpoints {
 
     public Map<String, Object> problemInformationList(Req r) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Problem p : s.problems) items.add(item("problemId", p.problemId, "title", p.title));
+        for (Problem p : store.problems) items.add(item("problemId", p.problemId, "title", p.title));
         return ok("problemItems", items);
     }
 
     public Map<String, Object> problemDetail(Req r) {
-        for (Problem p : s.problems) {
-            if (p.problemId.equals(r.s("problemId"))) return ok("title", p.title, "content", p.content);
+        for (Problem p : store.problems) {
+            if (p.problemId.equals(r.param("problemId"))) return ok("title", p.title, "content", p.content);
         }
         throw new Refused(1, "问题不存在");
     }
 
     public Map<String, Object> addXnAdvice(Req r) {
         User u = user(r);
-        need(!r.t("content").isEmpty(), "请输入反馈内容");
+        need(!r.text("content").isEmpty(), "请输入反馈内容");
         Advice a = new Advice();
         a.userId = u.userId;
-        a.content = r.t("content");
+        a.content = r.text("content");
         a.createTime = now();
-        s.advices.add(a);
-        return ok("returnResult", "已收到您的第" + s.advices.size() + "条反馈");
+        store.advices.add(a);
+        return ok("returnResult", "已收到您的第" + store.advices.size() + "条反馈");
     }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -100,12 +101,12 @@ public class StubServer {
             if (type != null && type.contains("form-urlencoded")) form(body, params);
 
             if (path.startsWith("/img/")) {
-                send(ex, 200, "image/png", logo);
+                send(ex, HttpURLConnection.HTTP_OK, "image/png", logo);
             } else if (path.matches("/goods/[^/]+\\.html")) {
-                send(ex, 200, "text/html; charset=utf-8", goodsPage(base, path.substring(7, path.length() - 5)));
+                send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", goodsPage(base, path.substring(7, path.length() - 5)));
             } else if (path.equals("/upload/update.apk")) {
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, apkLengthUnknown ? 0 : apk.length);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, apkLengthUnknown ? 0 : apk.length);
                 ex.getResponseBody().write(apk);
             } else if (path.startsWith("/bmob/")) {
                 List<Object> rows = new ArrayList<>();
@@ -116,17 +117,17 @@ public class StubServer {
                                 "md5", v == newest() ? apkMd5 : "", "createdAt", v.createdAt));
                     }
                 }
-                json(ex, 200, Collections.singletonMap("results", rows));
+                json(ex, HttpURLConnection.HTTP_OK, Collections.singletonMap("results", rows));
             } else if (path.equals("/lifePay/tenpay/prepay.html")) {
-                send(ex, 200, "text/xml; charset=utf-8", prepay(body).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", prepay(body).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/validateAndCacheCardInfo.json")) {
-                json(ex, 200, cardCheck(params.containsKey("cardNo") ? params.get("cardNo").trim() : ""));
+                json(ex, HttpURLConnection.HTTP_OK, cardCheck(params.containsKey("cardNo") ? params.get("cardNo").trim() : ""));
             } else {
                 action(ex, path.substring(1), new Endpoints.Req(params, base));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            json(ex, 500, Endpoints.item("isSuccessful", 9, "returnResult", "服务器错误：" + e));
+            json(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, Endpoints.item("isSuccessful", 9, "returnResult", "服务器错误：" + e));
         } finally {
             ex.close();
         }
@@ -138,7 +139,7 @@ public class StubServer {
         try {
             m = Endpoints.class.getMethod(action, Endpoints.Req.class);
         } catch (NoSuchMethodException e) {
-            json(ex, 404, Endpoints.item("isSuccessful", 1, "returnResult", "未知接口：" + action));
+            json(ex, HttpURLConnection.HTTP_NOT_FOUND, Endpoints.item("isSuccessful", 1, "returnResult", "未知接口：" + action));
             return;
         }
         Object reply;
@@ -151,7 +152,7 @@ public class StubServer {
                 reply = Endpoints.item("isSuccessful", r.code, "returnResult", r.getMessage());
             }
         }
-        json(ex, 200, reply);
+        json(ex, HttpURLConnection.HTTP_OK, reply);
     }
 
     /** WeChat prepay: the body is <xml><key>value</key>...</xml>; records a pending payment, answers XML. */

@@ -3,7 +3,6 @@
 // onComplete on the main looper; onError if the chooser cannot start.
 package cn.sharesdk.framework;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,8 +29,7 @@ public class Platform {
                     .putExtra(Intent.EXTRA_SUBJECT, sp.title)
                     .putExtra(Intent.EXTRA_TEXT, link == null ? sp.text : sp.text + "\n" + link);
             Intent chooser = Intent.createChooser(send, sp.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Context context = MobSDK.getContext();
-            context.startActivity(chooser);
+            MobSDK.getContext().startActivity(chooser);
         } catch (Exception e) {
             error = e;
         }

@@ -56,13 +56,13 @@ public class ChangePhone2Activity extends BaseActivity {
                 }else {
                     gainVolidate(phone);
                     tvGetCode.setClickable(false);
-                    tvGetCode.setText("重新发送(" + i + "s)");
+                    tvGetCode.setText("重新发送(" + countdown + "s)");
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (i > 0) {
+                            while (countdown > 0) {
                                 handler.sendEmptyMessage(-9);
-                                if (i <= 0) {
+                                if (countdown <= 0) {
                                     break;
                                 }
                                 try {
@@ -70,7 +70,7 @@ public class ChangePhone2Activity extends BaseActivity {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                i--;
+                                countdown--;
                             }
                             handler.sendEmptyMessage(-8);
                         }
@@ -132,11 +132,11 @@ public class ChangePhone2Activity extends BaseActivity {
 
     }
 
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
 
@@ -148,13 +148,13 @@ public class ChangePhone2Activity extends BaseActivity {
             switch (msg.what) {
                 case -9:
                     if (tvGetCode != null)
-                        tvGetCode.setText("重新发送(" + i + "s)");
+                        tvGetCode.setText("重新发送(" + countdown + "s)");
                     break;
                 case -8:
                     if (tvGetCode != null) {
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setClickable(true);
-                        i = 60;
+                        countdown = 60;
                     }
 
                     break;

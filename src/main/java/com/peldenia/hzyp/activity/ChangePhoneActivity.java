@@ -47,14 +47,14 @@ public class ChangePhoneActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_get_code:
                 tvGetCode.setClickable(false);
-                tvGetCode.setText("重新发送(" + i + "s)");
+                tvGetCode.setText("重新发送(" + countdown + "s)");
                 gainVolidate(tvTel.getText().toString());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (i > 0) {
+                        while (countdown > 0) {
                             handler.sendEmptyMessage(-9);
-                            if (i <= 0) {
+                            if (countdown <= 0) {
                                 break;
                             }
                             try {
@@ -62,7 +62,7 @@ public class ChangePhoneActivity extends BaseActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            i--;
+                            countdown--;
                         }
                         handler.sendEmptyMessage(-8);
                     }
@@ -114,11 +114,11 @@ public class ChangePhoneActivity extends BaseActivity {
 
     }
 
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
 
@@ -130,13 +130,13 @@ public class ChangePhoneActivity extends BaseActivity {
             switch (msg.what) {
                 case -9:
                     if (tvGetCode != null)
-                        tvGetCode.setText("重新发送(" + i + "s)");
+                        tvGetCode.setText("重新发送(" + countdown + "s)");
                     break;
                 case -8:
                     if (tvGetCode != null) {
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setClickable(true);
-                        i = 60;
+                        countdown = 60;
                     }
 
                     break;

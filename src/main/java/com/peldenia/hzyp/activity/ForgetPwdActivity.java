@@ -59,14 +59,14 @@ public class ForgetPwdActivity extends BaseActivity {
                     return;
                 }
                 tvGetCode.setClickable(false);
-                tvGetCode.setText("重新发送(" + i + "s)");
+                tvGetCode.setText("重新发送(" + countdown + "s)");
                 gainVolidate(etPhone.getText().toString());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (; i > 0; i--) {
+                        for (; countdown > 0; countdown--) {
                             handler.sendEmptyMessage(-9);
-                            if (i <= 0) {
+                            if (countdown <= 0) {
                                 break;
                             }
                             try {
@@ -112,11 +112,11 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
 
@@ -127,14 +127,14 @@ public class ForgetPwdActivity extends BaseActivity {
             switch (msg.what) {
                 case -9:
                     if (tvGetCode != null) {
-                        tvGetCode.setText("重新发送(" + i + "s)");
+                        tvGetCode.setText("重新发送(" + countdown + "s)");
                     }
                     break;
                 case -8:
                     if (tvGetCode != null) {
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setClickable(true);
-                        i = 60;
+                        countdown = 60;
                     }
                     break;
                 default:

@@ -30,7 +30,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     private TextView tv_register;
     private ImageView iv_close;
     private String code = "";
-    private int i = 60;
+    private int countdown = 60;
     private TextView tvGetCode;
 
     @Override
@@ -69,16 +69,16 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                 }
 
                 tvGetCode.setClickable(false);
-                tvGetCode.setText("重新发送("+i+"s)");
+                tvGetCode.setText("重新发送("+countdown+"s)");
                 tvGetCode.setTextColor(Color.parseColor("#000000"));
                 tvGetCode.setBackgroundResource(R.drawable.shape_gray_round);
                 gainVolidate(tel);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (; i > 0; i--) {
+                        for (; countdown > 0; countdown--) {
                             handler.sendEmptyMessage(-9);
-                            if (i <= 0) {
+                            if (countdown <= 0) {
                                 break;
                             }
                             try {
@@ -119,7 +119,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
 
@@ -130,7 +130,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                 //计时中
                 case -9:
                     if (tvGetCode != null) {
-                        tvGetCode.setText("重新发送(" + i + "s)");
+                        tvGetCode.setText("重新发送(" + countdown + "s)");
                     }
                     break;
                 //结束计时
@@ -140,7 +140,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                         tvGetCode.setTextColor(getResources().getColor(R.color.hint_color));
                         tvGetCode.setBackgroundResource(R.drawable.layout_selector_round);
                         tvGetCode.setClickable(true);
-                        i = 60;
+                        countdown = 60;
                     }
                     break;
             }

@@ -29,11 +29,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText etPhone, etCode, etPwd, etPwdConfirm, etInviteCode;
     private TextView tvGetCode;
     private String code = "";
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
 
@@ -66,12 +66,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 tvGetCode.setClickable(false);
-                tvGetCode.setText("重新发送(" + i + "s)");
+                tvGetCode.setText("重新发送(" + countdown + "s)");
                 gainVolidate(phone);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (; i > 0; i--) {
+                        for (; countdown > 0; countdown--) {
                             handler.sendEmptyMessage(-9);
                             try {
                                 Thread.sleep(1000);
@@ -118,12 +118,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case -9:
-                    tvGetCode.setText("重新发送(" + i + "s)");
+                    tvGetCode.setText("重新发送(" + countdown + "s)");
                     break;
                 case -8:
                     tvGetCode.setText("获取验证码");
                     tvGetCode.setClickable(true);
-                    i = 60;
+                    countdown = 60;
                     break;
             }
         }

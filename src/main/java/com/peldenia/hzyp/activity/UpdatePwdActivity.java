@@ -35,11 +35,11 @@ public class UpdatePwdActivity extends BaseActivity {
     @Bind(R.id.tv_submit)
     TextView tvSubmit;
     private String code = "";
-    private int i = 60;
+    private int countdown = 60;
 
     @Override
     protected void onDestroy() {
-        i = 0;
+        countdown = 0;
         super.onDestroy();
     }
     Handler handler = new Handler() {
@@ -49,14 +49,14 @@ public class UpdatePwdActivity extends BaseActivity {
             switch (msg.what) {
                 case -9:
                     if (tvGetCode != null) {
-                        tvGetCode.setText("重新发送(" + i + "s)");
+                        tvGetCode.setText("重新发送(" + countdown + "s)");
                     }
                     break;
                 case -8:
                     if (tvGetCode != null) {
                         tvGetCode.setText("获取验证码");
                         tvGetCode.setClickable(true);
-                        i = 60;
+                        countdown = 60;
                     }
 
                     break;
@@ -80,15 +80,15 @@ public class UpdatePwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_get_code:
                 tvGetCode.setClickable(false);
-                tvGetCode.setText("重新发送(" + i + "s)");
+                tvGetCode.setText("重新发送(" + countdown + "s)");
                 // 调获取验证码接口
                 gainVolidate(tvTel.getText().toString());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (; i > 0; i--) {
+                        for (; countdown > 0; countdown--) {
                             handler.sendEmptyMessage(-9);
-                            if (i <= 0) {
+                            if (countdown <= 0) {
                                 break;
                             }
                             try {

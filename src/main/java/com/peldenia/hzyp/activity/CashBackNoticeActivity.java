@@ -133,9 +133,9 @@ public class CashBackNoticeActivity extends BaseActivity {
             public void onSuccess(JSONObject json) {
                 dismiss();
                 if (CoreHttpClient.checkJson(json)) {
-                    SysMessageListList s=new Gson().fromJson(json.toString(),SysMessageListList.class);
+                    SysMessageListList list=new Gson().fromJson(json.toString(),SysMessageListList.class);
                     msgAdapter.data.clear();
-                    msgAdapter.data.addAll(s.getItems());
+                    msgAdapter.data.addAll(list.getItems());
                     msgAdapter.notifyDataSetChanged();
                 }else {
                     showToast("请求失败");

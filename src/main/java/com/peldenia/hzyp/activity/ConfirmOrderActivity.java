@@ -173,7 +173,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         xnOrderListOrderBean = (XnOrderListOrderBean) getIntent().getSerializableExtra("XnOrderListOrderBean");
         initView();
-        RechargeNo= StringUtil.getOutTradeNo();
+        rechargeNo= StringUtil.getOutTradeNo();
     }
 
     private void initView() {
@@ -422,7 +422,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
 
-    private String RechargeNo; //统一订单号
+    private String rechargeNo; //统一订单号
     Map<String, String> resultunifiedorder;
     final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
     PayReq req = new PayReq();
@@ -483,7 +483,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             packageParams.add(new BasicNameValuePair("coupleId", coupleId));
             packageParams.add(new BasicNameValuePair("cost", cost + ""));
 
-            entity = Util.genProductArgs2(packageParams);
+            entity = Util.genProductArgs(packageParams);
             byte[] buf = Util.httpPost(url, entity);
 
             String content = new String(buf);

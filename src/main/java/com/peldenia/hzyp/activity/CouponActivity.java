@@ -193,9 +193,9 @@ public class CouponActivity extends BaseActivity {
                 if (CoreHttpClient.checkJson(jsonObject)) {
                     try {
                         XnCouponListList xnCouponListList = new Gson().fromJson(jsonObject.toString(), XnCouponListList.class);
-                        // The adapter flag is set before the data swap so the redraw below uses
+                        // The adapter's look (usable or expired) is set before the data swap so the redraw uses
                         // the matching tab's mode.
-                        couponAdapter.flag = type == 1;
+                        couponAdapter.usable = type == 1;
                         couponAdapter.data.clear();
                         couponAdapter.data.addAll(xnCouponListList.getItems());
                         couponAdapter.notifyDataSetChanged();

@@ -41,10 +41,10 @@ public class GoodsListActivity extends BaseActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 startActivity(new Intent(GoodsListActivity.this, GoodsDetailActivity.class)
-                        .putExtra("goodId",adapter.data.get(i).getGoodId())
-                        .putExtra("goodImg",adapter.data.get(i).getGoodImage()));
+                        .putExtra("goodId",adapter.data.get(position).getGoodId())
+                        .putExtra("goodImg",adapter.data.get(position).getGoodImage()));
             }
         });
     }

@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     private MineFragment mineFragment;
     private long exitTime = 0;
 
-    private static final int REQUEST_CONTACTS = 1000;
-    private static final String[] PERMISSIONS_CONTACT = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    private static final int REQUEST_PERMISSIONS = 1000;
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     public AMapLocationClient mlocationClient;
     public AMapLocationClientOption mLocationOption = null;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     private int lastProgress;
     private final int DOWNLOAD_COMPLETE = 10;
     private final int DOWNLOADING = 11;
-    private static final int NO_1 = 1;
+    private static final int NOTIFICATION_ID = 1;
     public static final String ACTION_REFRESH = "action_refresh";
     public static final String ACTION_UPDATE = "action_update";
     private boolean canDownload = true;
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
      * set below.
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == 0) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == 0) {
             if (currentCity.equals("")) {
                 Intent intent = new Intent(ACTION_REFRESH);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -312,12 +312,12 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
             LogUtil.d("lamp", "longitude=" + longitude+"---latitude="+latitude +",currentCity = " + currentCity);
             Log.e("lamp", "longitude=" + longitude+"---latitude="+latitude +",currentCity = " + currentCity);
         } else {
-            LogUtil.e("lamp", "定位失败" + s);
+            LogUtil.e("lamp", "定位失败" + reason);
         }
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 if (e == null) {
                     dismiss();
                     LogUtil.i("lamp", "查询成功：" + ary.toString());
-                    SharedPreferencesUtils.putShareValue(MainActivity.this, "check_date", StringUtil.getCurYearAndMonth2());
+                    SharedPreferencesUtils.putShareValue(MainActivity.this, "check_date", StringUtil.getCurYearAndMonth());
                     if (ary.length() > 0) {
                         try {
                             JSONObject obj = (JSONObject) ary.get(0);
@@ -464,14 +464,14 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         }
                     }
                 } else {
-                    SharedPreferencesUtils.putShareValue(MainActivity.this, "check_date", StringUtil.getCurYearAndMonth2());
+                    SharedPreferencesUtils.putShareValue(MainActivity.this, "check_date", StringUtil.getCurYearAndMonth());
                 }
             }
         });
     }
 
     /**
-     * Posts notification id 1, the value NO_1 cancels. The progress bar set afterwards first shows
+     * Posts notification NOTIFICATION_ID, the id the cancels use. The progress bar set afterwards first shows
      * on the next notify from a DOWNLOADING message.
      */
     private void showDownloadNotification() {
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         builder.setContentText("正在下载");
         notificationManager =
                 (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
         builder.setProgress(100, 0, false);
     }
 
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000);
                     int code = connection.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
                         if (inputStream != null) {
                             // The name carries versionCode and is written under
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     if (connection != null) connection.disconnect();
                     lastProgress = 0;
                     isDownloading = false;
-                    notificationManager.cancel(NO_1);
+                    notificationManager.cancel(NOTIFICATION_ID);
                     // toasts must be shown on the main thread
                     runOnUiThread(new Runnable() {
                         @Override
@@ -572,8 +572,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
      * The app-specific external directory needs no storage permission from API 19 on.
      */
     private File getFile(String name) {
-        File files = new File(getExternalFilesDir(null), name);
-        return files;
+        return new File(getExternalFilesDir(null), name);
     }
 
     /**
@@ -621,7 +620,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 case DOWNLOAD_COMPLETE: {
                     lastProgress = 0;
                     isDownloading = false;
-                    notificationManager.cancel(NO_1);
+                    notificationManager.cancel(NOTIFICATION_ID);
                     new AlertDialog.Builder(MainActivity.this)
                             .setNegativeButton("取消", null)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -650,7 +649,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     // arg1 is a percent in 0..100 against a max of 100. The text set after notify
                     // shows on the next update.
                     builder.setProgress(100, msg.arg1, false);
-                    notificationManager.notify(1, builder.build());
+                    notificationManager.notify(NOTIFICATION_ID, builder.build());
                     builder.setContentText("下载" + msg.arg1 + "%");
                     break;
                 }
@@ -666,15 +665,15 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                     String v_name = "hzyp" + versionCode + ".apk";
                     File file = null;
                     if (files.length > 0) {
-                        boolean exits = false;
+                        boolean exists = false;
                         for (File f : files) {
                             if (f.getName().equals(v_name)) {
-                                exits = true;
+                                exists = true;
                                 file = f;
                                 break;
                             }
                         }
-                        if (exits) {
+                        if (exists) {
                             if (file != null) {
                                 try {
                                     if (msg.obj.toString().equals(StringUtil.getMd5ByFile(file))) {

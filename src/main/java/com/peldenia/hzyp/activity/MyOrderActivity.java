@@ -134,18 +134,18 @@ public class MyOrderActivity extends BaseActivity {
      * ViewPager order must stay in step with the orderState mapping in onPageSelected.
      */
     private void initView() {
-        View viewNear1 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
-        View viewNear2 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
-        View viewNear3 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
-        View viewNear4 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
-        listView1 = (ListView) viewNear1.findViewById(R.id.listView);
-        listView2 = (ListView) viewNear2.findViewById(R.id.listView);
-        listView3 = (ListView) viewNear3.findViewById(R.id.listView);
-        listView4 = (ListView) viewNear4.findViewById(R.id.listView);
-        refresh1 = (RefreshLayout) viewNear1.findViewById(R.id.refresh);
-        refresh2 = (RefreshLayout) viewNear2.findViewById(R.id.refresh);
-        refresh3 = (RefreshLayout) viewNear3.findViewById(R.id.refresh);
-        refresh4 = (RefreshLayout) viewNear4.findViewById(R.id.refresh);
+        View pageView1 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
+        View pageView2 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
+        View pageView3 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
+        View pageView4 = LayoutInflater.from(this).inflate(R.layout.view_my_order, null);
+        listView1 = (ListView) pageView1.findViewById(R.id.listView);
+        listView2 = (ListView) pageView2.findViewById(R.id.listView);
+        listView3 = (ListView) pageView3.findViewById(R.id.listView);
+        listView4 = (ListView) pageView4.findViewById(R.id.listView);
+        refresh1 = (RefreshLayout) pageView1.findViewById(R.id.refresh);
+        refresh2 = (RefreshLayout) pageView2.findViewById(R.id.refresh);
+        refresh3 = (RefreshLayout) pageView3.findViewById(R.id.refresh);
+        refresh4 = (RefreshLayout) pageView4.findViewById(R.id.refresh);
         refresh1.setColorSchemeColors(getResources().getColor(R.color.themeColor));
         refresh2.setColorSchemeColors(getResources().getColor(R.color.themeColor));
         refresh3.setColorSchemeColors(getResources().getColor(R.color.themeColor));
@@ -183,10 +183,10 @@ public class MyOrderActivity extends BaseActivity {
         listView3.setAdapter(myOrderAdapter3);
         listView4.setAdapter(myOrderAdapter4);
         List<View> viewList = new ArrayList<>();
-        viewList.add(viewNear1);
-        viewList.add(viewNear2);
-        viewList.add(viewNear3);
-        viewList.add(viewNear4);
+        viewList.add(pageView1);
+        viewList.add(pageView2);
+        viewList.add(pageView3);
+        viewList.add(pageView4);
         MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter(viewList);
         myVp.setAdapter(myViewPagerAdapter);
         // setupWithViewPager recreates the tabs from the adapter, so the titles must be set after

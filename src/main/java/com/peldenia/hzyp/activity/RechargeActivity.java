@@ -181,7 +181,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             packageParams.add(new BasicNameValuePair("addressId", "-1"));
             packageParams.add(new BasicNameValuePair("coupleId", "-1"));
             packageParams.add(new BasicNameValuePair("cost", "-1"));
-            byte[] buf = Util.httpPost(Constants.PAY_URL, Util.genProductArgs2(packageParams));
+            byte[] buf = Util.httpPost(Constants.PAY_URL, Util.genProductArgs(packageParams));
             return Util.parse(new String(buf));
         }
 

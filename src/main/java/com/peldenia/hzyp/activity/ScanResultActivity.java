@@ -74,7 +74,7 @@ public class ScanResultActivity extends BaseActivity {
     @Bind(R.id.op_ok)
     TextView opOk;
     private Context mContext;
-    private String RechargeNo;
+    private String rechargeNo;
     @Bind(R.id.iv_alipay)
     ImageView ivAlipay;
     @Bind(R.id.iv_wechat)
@@ -128,7 +128,7 @@ public class ScanResultActivity extends BaseActivity {
         if (searchShopByIdBean != null) {
             initData();
         }
-        RechargeNo = StringUtil
+        rechargeNo = StringUtil
                 .getOutTradeNo();
         // The balance request goes out whether or not a shop was passed.
         lastPrice();
@@ -519,21 +519,17 @@ public class ScanResultActivity extends BaseActivity {
             packageParams.add(new BasicNameValuePair("coupleId", "-1"));
             packageParams.add(new BasicNameValuePair("cost", "-1"));
 
-            String entity = Util.genProductArgs2(packageParams);
+            String entity = Util.genProductArgs(packageParams);
             byte[] buf = Util.httpPost(url, entity);
 
             // Decoded with the platform default charset.
             String content = new String(buf);
-            Map<String, String> xml = Util.parse(content);
-
-
-            return xml;
+            return Util.parse(content);
         }
     }
 
     private void wxPay() {
-        GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
-        getPrepayId.execute();
+        new GetPrepayIdTask().execute();
 
     }
 

@@ -24,7 +24,6 @@ import com.peldenia.hzyp.adapter.HomeShopAdapter;
 import com.peldenia.hzyp.base.BaseActivity;
 import com.peldenia.hzyp.bean.SearchShopByIdBean;
 import com.peldenia.hzyp.bean.ShopDetailBean;
-import com.peldenia.hzyp.bean.ShopImageItemsBean;
 import com.peldenia.hzyp.http.CoreHttpClient;
 import com.peldenia.hzyp.http.HttpCallBackListener;
 import com.peldenia.hzyp.payUtils.SharedPreferencesUtils;
@@ -117,12 +116,12 @@ public class ShopDetailActivity extends BaseActivity {
                     // 起点 高德转百度
                     double[] s_array = StringUtil.gaoDeToBaidu(MainActivity.longitude, MainActivity.latitude);
                     // 终点 高德转百度
-                    double s_lng = shopDetailBean.getLongitude();
-                    double s_lat = shopDetailBean.getLatitude();
+                    double e_lng = shopDetailBean.getLongitude();
+                    double e_lat = shopDetailBean.getLatitude();
                     // Both ends go through the Gaode-to-Baidu conversion before the Baidu URI is
                     // built; the Gaode branch below uses the raw coordinates. The result is read
                     // as [lng, lat], the same order as the arguments.
-                    double[] e_array = StringUtil.gaoDeToBaidu(s_lng, s_lat);
+                    double[] e_array = StringUtil.gaoDeToBaidu(e_lng, e_lat);
                     LogUtil.d("lamp", "起点:经度=" + s_array[0] + ",纬度=" + s_array[1]);
                     LogUtil.d("lamp", "终点:经度=" + e_array[0] + ",纬度=" + e_array[1]);
                     Intent intent = new Intent();
@@ -283,7 +282,7 @@ public class ShopDetailActivity extends BaseActivity {
                     List<String> ls = new ArrayList<String>();
                     // Image paths are collected one per shop image, in response order.
                     for (int i = 0; i < shopDetailBean.getShopImageItems().size(); i++) {
-                        ls.add(((ShopImageItemsBean) shopDetailBean.getShopImageItems().get(i)).getShopImage());
+                        ls.add(shopDetailBean.getShopImageItems().get(i).getShopImage());
                     }
 
                     slideShowView.setImagePath(ls);

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 优惠券. flag true: usable look; false: expired look (grey).
+ * 优惠券. usable true: normal look; false: expired look (grey).
  */
 public class CouponAdapter extends BaseAdapter {
 
     public List<XnCouponListBean> data = new ArrayList<>();
-    public boolean flag = true;
+    public boolean usable = true;
     private Context mContext;
 
     public CouponAdapter(Context context) {
@@ -57,10 +57,10 @@ public class CouponAdapter extends BaseAdapter {
         tv_coupon_full.setText("满" + bean.getFullMoney() + "可用");
         tv_coupon_end.setText("有效期至 " + bean.getEndTime());
         int grey = Color.parseColor("#cccccc");
-        tv_coupon_money.setTextColor(flag ? Color.parseColor("#f7b606") : grey);
-        tv_coupon_full.setTextColor(flag ? Color.parseColor("#333333") : grey);
-        tv_coupon_end.setTextColor(flag ? Color.parseColor("#999999") : grey);
-        tv_coupon_state.setVisibility(flag ? View.GONE : View.VISIBLE);
+        tv_coupon_money.setTextColor(usable ? Color.parseColor("#f7b606") : grey);
+        tv_coupon_full.setTextColor(usable ? Color.parseColor("#333333") : grey);
+        tv_coupon_end.setTextColor(usable ? Color.parseColor("#999999") : grey);
+        tv_coupon_state.setVisibility(usable ? View.GONE : View.VISIBLE);
         return convertView;
     }
 

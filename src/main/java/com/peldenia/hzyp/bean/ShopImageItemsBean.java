@@ -12,7 +12,7 @@ public class ShopImageItemsBean implements Serializable{
         return shopImage;
     }
 
-    public void setShopImageImage(String shopImage) {
+    public void setShopImage(String shopImage) {
         this.shopImage = shopImage;
     }
 }

@@ -30,7 +30,6 @@ import com.peldenia.hzyp.activity.ShopCartActivity;
 import com.peldenia.hzyp.adapter.RecommendGoodsAdapter;
 import com.peldenia.hzyp.base.BaseFragment;
 import com.peldenia.hzyp.bean.FindPageBean;
-import com.peldenia.hzyp.bean.TopAdItemsBean;
 import com.peldenia.hzyp.http.CoreHttpClient;
 import com.peldenia.hzyp.http.HttpCallBackListener;
 import com.peldenia.hzyp.utils.AppInfoUtil;
@@ -174,7 +173,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     //轮播
                     List<String> ls = new ArrayList<>();
                     for (int i = 0; i < findPageBean.getTopAdItems().size(); i++) {
-                        ls.add(((TopAdItemsBean) findPageBean.getTopAdItems().get(i)).getImageUrl());
+                        ls.add(findPageBean.getTopAdItems().get(i).getImageUrl());
                     }
                     slideShowView.setImagePath(ls);
                     slideShowView.startPlay();

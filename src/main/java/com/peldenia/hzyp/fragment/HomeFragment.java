@@ -358,8 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (list.size() != 0) {
             viewFlipper.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
-                String task = list.get(i);
-                initTask(task, viewFlipper);
+                initTask(list.get(i), viewFlipper);
             }
         }
     }

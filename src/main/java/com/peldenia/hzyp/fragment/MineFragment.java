@@ -215,16 +215,14 @@ public class MineFragment extends BaseFragment {
                 break;
             // No "index" extra is sent here. The order-status entries below send 1, 2 and 3.
             case R.id.rl_my_order:
-                boolean isLogin = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(MyOrderActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
                 }
                 break;
             case R.id.tv_unpay:
-                boolean isLogin1 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin1) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     // Index 1 goes with the unpaid entry, 2 with awaiting delivery, 3 with
                     // awaiting completion.
                     startActivity(new Intent(getActivity(), MyOrderActivity.class)
@@ -234,8 +232,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_wait_delivery:
-                boolean isLogin2 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin2) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivity(new Intent(getActivity(), MyOrderActivity.class)
                             .putExtra("index", 2));
                 } else {
@@ -243,8 +240,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_wait_finish:
-                boolean isLogin3 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin3) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivity(new Intent(getActivity(), MyOrderActivity.class)
                             .putExtra("index", 3));
                 } else {
@@ -252,40 +248,35 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_remain:
-                boolean isLogin4 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin4) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(MyRemainActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
                 }
                 break;
             case R.id.ll_cashback:
-                boolean isLogin5 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin5) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(CashBackActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
                 }
                 break;
             case R.id.ll_coupon:
-                boolean isLogin6 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin6) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(CouponActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
                 }
                 break;
             case R.id.ll_join:
-                boolean isLogin7 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin7) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(JoinActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
                 }
                 break;
             case R.id.ll_address:
-                boolean isLogin8 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin8) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(AddressManageActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
@@ -295,8 +286,7 @@ public class MineFragment extends BaseFragment {
                 startActivityForNoIntent(SettingActivity.class);
                 break;
             case R.id.ll_collect:
-                boolean isLogin9 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin9) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(CollectActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);
@@ -306,8 +296,7 @@ public class MineFragment extends BaseFragment {
                 startActivityForNoIntent(QuestionActivity.class);
                 break;
             case R.id.ll_feedback:
-                boolean isLogin11 = MyApplication.getInstance().getBoolValue("is_login");
-                if (isLogin11) {
+                if (MyApplication.getInstance().getBoolValue("is_login")) {
                     startActivityForNoIntent(FeedBackActivity.class);
                 } else {
                     startActivityForNoIntent(LoginActivity.class);

@@ -41,7 +41,7 @@ public class Util {
     }
 
     /** Request body: <xml><name>value</name>...</xml>. */
-    public static String genProductArgs2(List<NameValuePair> params) {
+    public static String genProductArgs(List<NameValuePair> params) {
         StringBuilder sb = new StringBuilder("<xml>");
         for (NameValuePair pair : params) {
             sb.append('<').append(pair.getName()).append('>')

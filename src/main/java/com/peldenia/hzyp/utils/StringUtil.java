@@ -31,7 +31,7 @@ public class StringUtil {
     }
 
     /** Current month as yyyy-MM. */
-    public static String getCurYearAndMonth2() {
+    public static String getCurYearAndMonth() {
         return new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
     }
 

@@ -68,10 +68,10 @@ public class SlideDetailsLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        int w = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(w, h);
+            getChildAt(i).measure(widthSpec, heightSpec);
         }
     }
 

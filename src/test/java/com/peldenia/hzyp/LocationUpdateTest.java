@@ -108,14 +108,19 @@ public class LocationUpdateTest extends AppTestBase {
         assertFalse(MyApplication.getInstance().getBoolValue("is_login"));
     }
 
-    @Test
-    public void settingsCheckUpdateStartsTheSameDownload() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Declines the update offered at start, then opens Settings from the mine tab. */
+    private static SettingActivity declineAtStartThenOpenSettings(MainActivity main) throws Exception {
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
         click(main.findViewById(R.id.tv_mine));
         waitUntil(() -> tab(main, "MineFragment") != null);
         click(tab(main, "MineFragment").findViewById(R.id.ll_setting));
-        SettingActivity settings = next(main, SettingActivity.class);
+        return next(main, SettingActivity.class);
+    }
+
+    @Test
+    public void settingsCheckUpdateStartsTheSameDownload() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingActivity settings = declineAtStartThenOpenSettings(main);
         click(settings.findViewById(R.id.rl_check));
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_POSITIVE);
         waitToast("开始下载...");
@@ -131,11 +136,7 @@ public class LocationUpdateTest extends AppTestBase {
         older.createdAt = "2024-01-01 10:00:00";
         server.store.versions.add(0, older);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
-        click(main.findViewById(R.id.tv_mine));
-        waitUntil(() -> tab(main, "MineFragment") != null);
-        click(tab(main, "MineFragment").findViewById(R.id.ll_setting));
-        SettingActivity settings = next(main, SettingActivity.class);
+        SettingActivity settings = declineAtStartThenOpenSettings(main);
         click(settings.findViewById(R.id.rl_check));
         press("检测到新版本，需要下载吗？", DialogInterface.BUTTON_NEGATIVE);
     }

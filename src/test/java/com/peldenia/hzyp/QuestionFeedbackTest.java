@@ -16,18 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
+import static com.peldenia.hzyp.AccountJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** FAQ, feedback, and the refusals when there is nothing to send. */
 public class QuestionFeedbackTest extends AppTestBase {
-
-    private MainActivity mineTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.tv_mine));
-        return main;
-    }
 
     @Test
     public void faqListOpensTheAnswer() throws Exception {
